@@ -1,0 +1,174 @@
+package com.talverel.dev.appmanagerinfo.rs.utilities;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.talverel.dev.appmanagerinfo.rs.LauncherIntentActivity;
+import com.talverel.dev.appmanagerinfo.rs.classes.ShortcutModel;
+
+/**
+ * Turns a stored shortcut into a launchable Intent, chosen by its feature name.
+ */
+public class IntentHelper {
+
+    private static char maxValue = Character.MAX_VALUE;
+
+    /**
+     * Returns an empty Intent for unknown feature names. The intent argument is used only for
+     * "#Custom#".
+     */
+    public static Intent get_App_Intent(ShortcutModel shortcutModel, Context context, Intent intent) {
+        Intent I1 = new Intent();
+        String featureName = shortcutModel.getShortcutFeatureName();
+        PackageManager packageManager = context.getPackageManager();
+        switch (featureName) {
+
+            case "Apps":
+            case "Activities":
+                // When package and activity are equal, the entry stands for the whole app.
+                // Otherwise it targets the named activity explicitly.
+                if (!shortcutModel.getShortcutIntentComponentPackage().equals(shortcutModel.getShortcutIntentComponentActivity())) {
+                    Intent I0 = new Intent(Intent.ACTION_MAIN);
+                    ComponentName compName = new ComponentName(shortcutModel.getShortcutIntentComponentPackage(), shortcutModel.getShortcutIntentComponentActivity());
+                    I0.setComponent(compName);
+                    // The app-details screen is opened by its settings action, with the data URI
+                    // and the package extra. It is not opened by component.
+                    if(shortcutModel.getShortcutIntentComponentActivity().equals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)){
+                        I0 = new Intent(shortcutModel.getShortcutIntentComponentActivity());
+                        I0.setData(Uri.parse(shortcutModel.getShortcutIntentData()));
+                        I0.putExtra(Intent.EXTRA_PACKAGE_NAME, shortcutModel.getShortcutIntentComponentPackage());
+                    }
+                    return I0;
+                } else {
+                    Uri uri;
+                    if (!shortcutModel.getShortcutIntentComponentPackage().equals("com.android.vending")) {
+                        // getLaunchIntentForPackage returns null when the package has no launcher
+                        // activity, so callers can receive null here.
+                        return packageManager.getLaunchIntentForPackage(shortcutModel.getShortcutIntentComponentPackage());
+                    } else {
+                        I1.setAction(Intent.ACTION_VIEW); // Opening google play store
+                        uri = Uri.parse("https://play.google.com/");
+                        I1.setData(uri);
+                        return I1;
+                    }
+                }
+
+            case "Folder":
+                Uri uri = Uri.parse(shortcutModel.getShortcutIntentData());
+                I1.setAction(Intent.ACTION_VIEW);
+                I1.setDataAndType(uri, shortcutModel.getShortcutIntentType());
+                // set_ComponentToIntent works on a copy, so I1 keeps no component.
+                Intent f = new Intent(set_ComponentToIntent(shortcutModel, I1));
+                // For this package the stored data is passed as a start path to its own launch
+                // action, in place of the generic view intent.
+                if (shortcutModel.getShortcutIntentComponentPackage().equals("com.sec.android.app.myfiles")) {
+                    Intent myFilesIntent = new Intent(context.getPackageManager().getLaunchIntentForPackage("com.sec.android.app.myfiles"));
+                    myFilesIntent.setAction("samsung.myfiles.intent.action.LAUNCH_MY_FILES");
+                    myFilesIntent.putExtra("samsung.myfiles.intent.extra.START_PATH", shortcutModel.getShortcutIntentData());
+                    return myFilesIntent;
+                } else
+                    return f;
+            case "File":
+                try {
+                    System.out.println(shortcutModel.getShortcutObject());
+                    Uri uri1 = Uri.parse(shortcutModel.getShortcutIntentData());
+                    // Grants read access on the URI to this app's own package before it is viewed.
+                    context.grantUriPermission(context.getPackageName(), uri1, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    I1.setAction(Intent.ACTION_VIEW);
+                    I1.setFlags(shortcutModel.getShortcutIntentFlags());
+                    I1.setData(uri1);
+                    Intent f1 = new Intent(set_ComponentToIntent(shortcutModel, I1));
+                    try {
+                        f1.putExtra(Intent.EXTRA_STREAM, uri1);
+                        f1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } catch (Exception e) {
+                    }
+                    return f1;
+                } catch (Exception e) {
+                }
+                // Reached only if building the view intent threw, so I1 may hold only some of its
+                // fields.
+                return I1;
+
+            case "Website":
+                Uri uri1 = Uri.parse(shortcutModel.getShortcutIntentData());
+                I1.setAction(Intent.ACTION_VIEW);
+                I1.setData(uri1);
+                return new Intent(set_ComponentToIntent(shortcutModel, I1));
+
+            case "Contacts":
+                Uri uri2 = Uri.parse(shortcutModel.getShortcutIntentData());
+                // ACTION_CALL starts the call directly and needs the CALL_PHONE permission at
+                // launch time.
+                Intent it = new Intent(Intent.ACTION_CALL, uri2);
+                return new Intent(set_ComponentToIntent(shortcutModel, it));
+
+            case "Quick Settings":
+            case "Intent":
+                // For these types the data field holds an action string, not a URI.
+                I1.setAction(shortcutModel.getShortcutIntentData());
+                return new Intent(set_ComponentToIntent(shortcutModel, I1));
+
+            case "#Custom#":
+                return new Intent(intent);
+
+            case "Google Assistant":
+                Intent GA = new Intent(Intent.ACTION_WEB_SEARCH);
+                GA.setClassName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity");
+                GA.putExtra("query", shortcutModel.getShortcutIntentData());
+                GA.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                return GA;
+            case "User Requested":
+                // Routes on the icon package. Packages not listed here get an empty Intent.
+                switch (shortcutModel.getShortcutIconPackage()) {
+                    case "com.android.volume":
+                    case "com.android.calendar":
+                        // These open LauncherIntentActivity and pass the serialized shortcut in
+                        // the "Shortcut" extra.
+                        Intent launcherIntent = new Intent(context, LauncherIntentActivity.class);
+                        launcherIntent.setAction(Intent.ACTION_VIEW);
+                        launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        launcherIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        launcherIntent.putExtra("Shortcut", shortcutModel.getShortcutObject());
+                        return launcherIntent;
+                    case "com.google.android.apps.tachyon":
+                        Intent gdo = new Intent(Intent.ACTION_VIEW);
+                        gdo.setData(Uri.parse(shortcutModel.getShortcutIntentData()));
+                        // The target activity comes from the "ComponentActivity" extra, not from
+                        // the component fields.
+                        gdo.setComponent(new ComponentName(shortcutModel.getShortcutIntentComponentPackage(), shortcutModel.getShortcutIntentExtras().getString("ComponentActivity")));
+                        return gdo;
+                    case "com.whatsapp":
+                        I1.setAction(Intent.ACTION_VIEW);
+                        I1.setDataAndType(Uri.parse(shortcutModel.getShortcutIntentData()), shortcutModel.getShortcutIntentType());
+                        I1.setPackage(shortcutModel.getShortcutIntentComponentPackage());
+                        return I1;
+                    default:
+                        return I1;
+                }
+            default:
+                return I1;
+        }
+    }
+
+    /**
+     * Returns a copy. It sets an explicit component only when one is flagged present, the package
+     * is not "com.fbd.shortcut.creator.dp" and the activity is not "NULL_STRING". Otherwise the
+     * system resolves the intent.
+     */
+    private static Intent set_ComponentToIntent(ShortcutModel shortcutModel, Intent intent) {
+        Intent I2 = new Intent(intent);
+        if (shortcutModel.getShortcutIntentComponentPresent() && !shortcutModel.getShortcutIntentComponentPackage().equals("com.fbd.shortcut.creator.dp") && !shortcutModel.getShortcutIntentComponentActivity().equals("NULL_STRING")) {
+            I2.setComponent(new ComponentName(
+                    shortcutModel.getShortcutIntentComponentPackage(),
+                    shortcutModel.getShortcutIntentComponentActivity()));
+        }
+        return I2;
+    }
+
+
+}
