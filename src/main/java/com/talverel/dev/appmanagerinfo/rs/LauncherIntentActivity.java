@@ -13,6 +13,7 @@ import android.os.CancellationSignal;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.talverel.dev.appmanagerinfo.rs.classes.ShortcutModel;
+import com.talverel.dev.appmanagerinfo.rs.utilities.IntentHelper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -84,8 +85,8 @@ public class LauncherIntentActivity extends AppCompatActivity {
     }
 
     public void startShortcutIntent() {
-        // Only "Calender Sync" does real work; "System action" and any other name just finish. A
-        // null name throws from the switch.
+        // "Calender Sync" syncs, "System action" just finishes, any other name starts the
+        // model's intent as Launch does. A null name throws from the switch.
         switch (shortcutModel.getShortcutNameAppName()) {
             case "Calender Sync":
                 setContentView(R.layout.activity_launch_intent);
@@ -106,6 +107,7 @@ public class LauncherIntentActivity extends AppCompatActivity {
                 overridePendingTransition(0, 0);
                 break;
             default:
+                startActivity(IntentHelper.get_App_Intent(shortcutModel, context, null));
                 break;
         }
         finish();

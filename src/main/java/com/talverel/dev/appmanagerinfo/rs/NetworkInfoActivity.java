@@ -150,7 +150,7 @@ public class NetworkInfoActivity extends AppCompatActivity {
                     } else if (c instanceof CellInfoCdma) {
                         signalStrength = ((CellInfoCdma) c).getCellSignalStrength().getDbm();
                     } else if (c instanceof CellInfoLte) {
-                        signalStrength = ((CellInfoLte) telephonyManager.getAllCellInfo().get(0)).getCellSignalStrength().getDbm();
+                        signalStrength = ((CellInfoLte) c).getCellSignalStrength().getDbm();
                     } else {
                         throw new Exception("Unknown type of cell signal!");
                     }

@@ -531,7 +531,7 @@ public class ShortcutCreationActivity extends AppCompatActivity {
                 } else {
                     // The "check" tag hides the label by storing a single non-breaking space, the
                     // marker tested in SetView and RenameDialog.
-                    if (img_hide.getTag().equals("check")) {
+                    if (rel_hide.getTag().equals("check")) {
                         txt_shortcut_name.setText("\u00A0");
                         txt_app_name.setText("rename_shortcut_hidden");
                         shortcutModel.setShortcutNameLabel("\u00A0");
