@@ -48,6 +48,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * App usage (issue 7): usage access, the monitor, its details and its settings.
@@ -111,12 +113,14 @@ public class AppUsageTest {
         AppUsageDetailsActivity details = Robolectric.buildActivity(AppUsageDetailsActivity.class, detailsIntent).setup().get();
         idle();
         assertEquals(times(part(0, 3) + part(5, 6), 2), text(details.findViewById(R.id.app_detail_txt_app_use_time)));
+        assertEquals(app.getString(R.string.lbl_wifi_data) + " : 0 B", text(details.findViewById(R.id.app_detail_wifi_data_usage)));
         RecyclerView timeline = details.findViewById(R.id.app_detail_rv_usage_timeline);
-        // two sessions: start, duration row and end each
+        // two sessions, each a start row, a duration row and an end row
+        assertEquals(6, timeline.getAdapter().getItemCount());
         List<String> rows = column(timeline, R.id.event);
-        System.out.println("ROWS " + rows + " count=" + timeline.getAdapter().getItemCount() + " h=" + timeline.getHeight());
-        assertEquals(6, rows.size());
+        assertTrue(rows.get(0).startsWith("┏ "));
         assertEquals("┣   " + AppUtil.formatMilliSeconds(part(0, 3)), rows.get(1));
+        assertTrue(rows.get(2).startsWith("┗ "));
     }
 
     @Test
@@ -161,12 +165,21 @@ public class AppUsageTest {
 
     @Test
     public void todayStartsAtMidnightAndYesterdayEndsThere() {
-        long[] today = AppUtil.getTimeRange(SortEnum.getSortEnum(0));
-        long[] yesterday = AppUtil.getTimeRange(SortEnum.YESTERDAY);
-        assertEquals(midnight(0), today[0]);
-        assertTrue(today[1] >= now && today[1] <= System.currentTimeMillis());
-        assertEquals(midnight(-1), yesterday[0]);
-        assertEquals(midnight(0), yesterday[1]);
+        // A zone where it is afternoon now, so a 12-hour clock field would start "today" at noon.
+        TimeZone saved = TimeZone.getDefault();
+        int utcHour = (int) ((now / 3600000L) % 24);
+        int offset = Math.floorMod(15 - utcHour + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+03d:00", offset)));
+        try {
+            long[] today = AppUtil.getTimeRange(SortEnum.getSortEnum(0));
+            long[] yesterday = AppUtil.getTimeRange(SortEnum.YESTERDAY);
+            assertEquals(midnight(0), today[0]);
+            assertTrue(today[1] >= now && today[1] <= System.currentTimeMillis());
+            assertEquals(midnight(-1), yesterday[0]);
+            assertEquals(midnight(0), yesterday[1]);
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

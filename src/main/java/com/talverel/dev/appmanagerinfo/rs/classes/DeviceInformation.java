@@ -21,15 +21,16 @@ import java.util.Locale;
 public class DeviceInformation {
 
     Context mContext;
-    Activity mActivity;
 
     public DeviceInformation(Context context) {
         this.mContext = context;
     }
 
+    /**
+     * The battery screen passes its activity too; every value here is read through the context.
+     */
     public DeviceInformation(Context context, Activity activity) {
-        this.mContext = context;
-        this.mActivity = activity;
+        this(context);
     }
 
     /**
