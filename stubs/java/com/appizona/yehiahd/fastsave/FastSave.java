@@ -36,20 +36,4 @@ public class FastSave {
     public boolean getBoolean(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }
-
-    public void saveString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
-    }
-
-    public String getString(String key, String defaultValue) {
-        return preferences.getString(key, defaultValue);
-    }
-
-    public void saveInt(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
-    }
-
-    public int getInt(String key, int defaultValue) {
-        return preferences.getInt(key, defaultValue);
-    }
 }
