@@ -15,8 +15,6 @@ public final class MyExitView {
     }
 
     public static void OpenExitScreen(boolean is_ad_purchased, boolean is_google_play_user, String ad_unit_id) {
-        if (exit_activity != null) {
-            exit_activity.finishAffinity();
-        }
+        exit_activity.finishAffinity();
     }
 }

@@ -53,7 +53,7 @@ public final class BillingClient {
 
     public void startConnection(BillingClientStateListener stateListener) {
         synchronized (BillingClient.class) {
-            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            Context app = context.getApplicationContext();
             if (app != process_context) {
                 process_context = app;
                 connected_clients.clear();

@@ -18,8 +18,7 @@ public class FastSave {
     }
 
     public static void init(Context context) {
-        instance = new FastSave(context.getApplicationContext() != null
-                ? context.getApplicationContext() : context);
+        instance = new FastSave(context.getApplicationContext());
     }
 
     public static FastSave getInstance() {

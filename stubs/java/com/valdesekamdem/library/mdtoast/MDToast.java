@@ -13,7 +13,6 @@ public class MDToast {
     public static final int TYPE_ERROR = 3;
 
     public static final int LENGTH_SHORT = Toast.LENGTH_SHORT;
-    public static final int LENGTH_LONG = Toast.LENGTH_LONG;
 
     private final Toast toast;
 

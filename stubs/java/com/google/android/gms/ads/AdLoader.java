@@ -14,9 +14,7 @@ public final class AdLoader {
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (adListener != null) {
-            adListener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
-        }
+        adListener.onAdFailedToLoad(new LoadAdError("No fill."));
     }
 
     public static final class Builder {

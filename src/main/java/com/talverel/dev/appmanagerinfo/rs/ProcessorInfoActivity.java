@@ -64,7 +64,6 @@ public class ProcessorInfoActivity extends AppCompatActivity {
             array_processor = ParseCpuInfo(reader);
         } catch (IOException e) {
             e.printStackTrace();
-            array_processor = new ArrayList<>();
         }
 
         if (array_processor.size() > 0) {

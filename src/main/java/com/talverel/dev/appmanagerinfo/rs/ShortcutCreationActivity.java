@@ -194,13 +194,14 @@ public class ShortcutCreationActivity extends AppCompatActivity {
                 // For "Activities" shortcuts this text holds package, newline, activity (see
                 // CreateIntentForExtras).
                 AppConstants.selected_app_package = txt_app_Package.getText().toString();
-                // The "_###_" suffix is stored with the favourite. set_call_act and set_int_act
-                // split it off again, so "Mail" becomes "Mail_###_his" in the database but stays
-                // "Mail" on the pinned shortcut.
+                // The "_###_" suffix is stored with the favourite and split off again before the
+                // shortcuts are pinned, so "Mail" becomes "Mail_###_his" in the database but stays
+                // "Mail" on the pinned shortcuts.
                 shortcutModel.setShortcutNameLabel(shortcutModel.getShortcutNameLabel() + "_###_his");
                 // Must run before CreateShortcutProcess. It clears the widget flag, so
                 // ShortcutMaker always runs on this path.
                 AddIntoDatabase();
+                shortcutModel.setShortcutNameLabel(shortcutModel.getShortcutNameLabel().split("_###_")[0]);
 
                 CreateShortcutProcess();
             }
@@ -481,8 +482,10 @@ public class ShortcutCreationActivity extends AppCompatActivity {
         Button btn_cancel = (Button) rename_dialog.findViewById(R.id.dialog_label_btn_cancel);
 
         et_input.setEnabled(true);
-        // A hidden label starts the dialog with the field disabled and filled with the app name.
+        // A hidden label starts the dialog checked, with the field disabled and filled with the
+        // app name.
         if (shortcutModel.getShortcutNameLabel().equals("\u00A0")) {
+            rel_hide.setTag("check");
             img_hide.setImageResource(R.drawable.label_hide);
             et_input.setEnabled(false);
             et_input.setText(shortcutModel.getShortcutNameAppName());

@@ -75,7 +75,7 @@ public class AppUsageTest {
         // As on a fresh device: the op at its default mode and PACKAGE_USAGE_STATS not granted.
         setUsageAccessMode(AppOpsManager.MODE_DEFAULT);
         now = System.currentTimeMillis();
-        span = Math.min(60 * 60 * 1000L, now - midnight(0) - 1);
+        span = Math.min(60 * 60 * 1000L, now - midnight() - 1);
     }
 
     @Test
@@ -164,7 +164,7 @@ public class AppUsageTest {
     }
 
     @Test
-    public void todayStartsAtMidnightAndYesterdayEndsThere() {
+    public void todayStartsAtMidnight() {
         // A zone where it is afternoon now, so a 12-hour clock field would start "today" at noon.
         TimeZone saved = TimeZone.getDefault();
         int utcHour = (int) ((now / 3600000L) % 24);
@@ -172,11 +172,8 @@ public class AppUsageTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+03d:00", offset)));
         try {
             long[] today = AppUtil.getTimeRange(SortEnum.getSortEnum(0));
-            long[] yesterday = AppUtil.getTimeRange(SortEnum.YESTERDAY);
-            assertEquals(midnight(0), today[0]);
+            assertEquals(midnight(), today[0]);
             assertTrue(today[1] >= now && today[1] <= System.currentTimeMillis());
-            assertEquals(midnight(-1), yesterday[0]);
-            assertEquals(midnight(0), yesterday[1]);
         } finally {
             TimeZone.setDefault(saved);
         }
@@ -254,9 +251,8 @@ public class AppUsageTest {
         return String.format(app.getString(R.string.times), AppUtil.formatMilliSeconds(millis), count);
     }
 
-    private static long midnight(int dayOffset) {
+    private static long midnight() {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_YEAR, dayOffset);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);

@@ -145,6 +145,9 @@ public class ShortcutsTest {
         rename.findViewById(R.id.dialog_label_btn_done).performClick();
         assertEquals("\u00A0", name.getText().toString());
         assertFalse(rename.isShowing());
+        // Reopened on the hidden label, Done keeps it hidden.
+        openRename(details).findViewById(R.id.dialog_label_btn_done).performClick();
+        assertEquals("\u00A0", name.getText().toString());
     }
 
     // D3: Change icon -> CustomIconActivity -> System Icons -> an icon comes back to the details.
@@ -186,7 +189,8 @@ public class ShortcutsTest {
         Bitmap icon = direct.getIcon().getBitmap();
         assertEquals(7, icon.getWidth());
         assertEquals(Color.RED, icon.getPixel(1, 1));
-        assertNotNull(pinned(app.getPackageName())); // the one that points at LauncherIntentActivity
+        // The one that points at LauncherIntentActivity shows the same label.
+        assertEquals("Camera", pinned(app.getPackageName()).getShortLabel().toString());
 
         List<ShortcutModel> favourites = favourites();
         assertEquals(1, favourites.size());

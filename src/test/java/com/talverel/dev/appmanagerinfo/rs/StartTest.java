@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -47,6 +48,11 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
         FastSave.getInstance().saveBoolean("GOOGLE_PLAY_STORE_USER_ONLY", FireBaseInitializeApp.isInstalledViaGooglePlay(app));
+    }
+
+    /** The banners put in the home screen's ad layout (the stand-in never fills them). */
+    private static int bannersRequested(StartActivity home) {
+        return ((ViewGroup) home.findViewById(R.id.ad_layout)).getChildCount();
     }
 
     private static String text(Dialog dialog, int id) {
@@ -132,12 +138,15 @@ public class StartTest {
     // A4
     @Test
     public void adFreePurchaseBuysNothingUntilStorePurchaseArrives() {
-        assertEquals(View.GONE, startHome().findViewById(R.id.img_ad_free).getVisibility());
+        StartActivity plain = startHome();
+        assertEquals(View.GONE, plain.findViewById(R.id.img_ad_free).getVisibility());
+        assertEquals(0, bannersRequested(plain));
 
         storeInstall();
         StartActivity home = startHome();
         View adFree = home.findViewById(R.id.img_ad_free);
         assertEquals(View.VISIBLE, adFree.getVisibility());
+        assertEquals(1, bannersRequested(home));
 
         adFree.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -152,6 +161,7 @@ public class StartTest {
         assertTrue(FireBaseInitializeApp.IsAdPurchased());
         assertEquals(View.GONE, adFree.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ad_layout).getVisibility());
+        assertEquals(0, bannersRequested(startHome()));
     }
 
     @Test

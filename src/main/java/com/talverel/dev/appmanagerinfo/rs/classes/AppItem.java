@@ -1,8 +1,8 @@
 package com.talverel.dev.appmanagerinfo.rs.classes;
 
 /**
- * One app's usage entry: a row of the usage monitor (name, total time, launch count, last use), a
- * timeline event of the details screen (event type and time), or an ignored package.
+ * One app's usage entry: a row of the usage monitor (name, total time, launch count), a timeline
+ * event of the details screen (event type and time), or an ignored package (name, time added).
  */
 public class AppItem {
     public String mName;

@@ -94,8 +94,8 @@ public class DataManager {
 
     /**
      * The apps brought to the foreground in the period of the day index, each with its usage
-     * time, launch count and last event time, most used first. Ignored packages are left out, and
-     * so are system apps and apps no longer installed when the monitor's settings say so.
+     * time and launch count, most used first. Ignored packages are left out, and so are system
+     * apps and apps no longer installed when the monitor's settings say so.
      */
     public List<AppItem> getApps(Context context, int offset) {
         Set<String> ignored = new HashSet<>();
@@ -114,7 +114,7 @@ public class DataManager {
         while (events.hasNextEvent()) {
             events.getNextEvent(event);
             String package_name = event.getPackageName();
-            if (package_name == null || ignored.contains(package_name)) {
+            if (ignored.contains(package_name)) {
                 continue;
             }
             long time = event.getTimeStamp();
@@ -129,13 +129,10 @@ public class DataManager {
                     starts.put(package_name, time);
                     item.mCount++;
                 }
-                item.mEventTime = time;
             } else if (event.getEventType() == UsageEvents.Event.MOVE_TO_BACKGROUND) {
                 Long start = starts.remove(package_name);
-                AppItem item = apps.get(package_name);
-                if (start != null && item != null) {
-                    item.mUsageTime += time - start;
-                    item.mEventTime = time;
+                if (start != null) {
+                    apps.get(package_name).mUsageTime += time - start;
                 }
             }
         }

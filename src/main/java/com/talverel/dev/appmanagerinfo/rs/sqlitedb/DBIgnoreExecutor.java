@@ -46,16 +46,15 @@ public class DBIgnoreExecutor {
     }
 
     /**
-     * Every ignored package, with the time it was added as mEventTime.
+     * Every ignored package.
      */
     public List<AppItem> getAllItems() {
         List<AppItem> items = new ArrayList<>();
-        Cursor cursor = mDatabase.query(TABLE_IGNORE, new String[]{COLUMN_PACKAGE_NAME, COLUMN_CREATED_TIME},
-                null, null, null, null, COLUMN_CREATED_TIME + " DESC");
+        Cursor cursor = mDatabase.query(TABLE_IGNORE, new String[]{COLUMN_PACKAGE_NAME},
+                null, null, null, null, null);
         while (cursor.moveToNext()) {
             AppItem item = new AppItem();
             item.mPackageName = cursor.getString(0);
-            item.mEventTime = cursor.getLong(1);
             items.add(item);
         }
         cursor.close();
