@@ -1,6 +1,5 @@
 package com.talverel.dev.appmanagerinfo.rs;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -8,23 +7,13 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-
-import com.talverel.dev.appmanagerinfo.rs.appads.AdNetworkClass;
-import com.talverel.dev.appmanagerinfo.rs.appads.MyInterstitialAdsManager;
 
 import java.util.Set;
 
@@ -33,14 +22,12 @@ import java.util.Set;
  * paired devices, or a text that the device has no Bluetooth. From Android 12 the Bluetooth
  * permissions are asked first; without them name, address and paired count stay unavailable.
  */
-public class BluetoothInfoActivity extends AppCompatActivity {
+public class BluetoothInfoActivity extends InfoScreenActivity {
 
     static final int BLUETOOTH_PERMISSION_REQUEST = 101;
 
     TextView txt_name, txt_address, txt_state, txt_le, txt_bonded, txt_no_data;
     LinearLayout lin_details;
-    public static Activity bluetooth_info_activity;
-    MyInterstitialAdsManager interstitialAdManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,9 +37,8 @@ public class BluetoothInfoActivity extends AppCompatActivity {
 
     private void SetView() {
         setContentView(R.layout.activity_bluetooth_info);
-        bluetooth_info_activity = this;
 
-        setUpActionBar();
+        setUpActionBar(R.string.lbl_header_bluetooth_info);
 
         lin_details = findViewById(R.id.bluetooth_info_lin_details);
         txt_no_data = findViewById(R.id.bluetooth_info_txt_no_data);
@@ -143,82 +129,5 @@ public class BluetoothInfoActivity extends AppCompatActivity {
             default:
                 return getResources().getString(R.string.lbl_unknown);
         }
-    }
-
-    private void setUpActionBar() {
-        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
-        TextView toolbar_title = findViewById(R.id.toolbar_title);
-        toolbar_title.setText(getResources().getString(R.string.lbl_header_bluetooth_info));
-        setSupportActionBar(toolbar);
-
-        ActionBar actionbar = getSupportActionBar();
-        actionbar.setDisplayShowTitleEnabled(false);
-        actionbar.setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.blank_menu, menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-                break;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        AdMobConsent();
-    }
-
-    private void AdMobConsent() {
-        LoadBannerAd();
-        LoadInterstitialAd();
-    }
-
-    private void LoadBannerAd() {
-        RelativeLayout ad_layout = findViewById(R.id.ad_layout);
-        AdNetworkClass.ShowBannerAd(this, ad_layout);
-    }
-
-    private void LoadInterstitialAd() {
-        interstitialAdManager = new MyInterstitialAdsManager(this) {
-            @Override
-            public void onSuccessInterstitialAd() {
-                BackScreen();
-                EUGeneralHelper.is_show_interstitial_ad = false;
-            }
-
-            @Override
-            public void onFailedInterstitialAd() {
-                EUGeneralHelper.is_show_interstitial_ad = true;
-            }
-        };
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (interstitialAdManager != null) {
-            interstitialAdManager.ShowInterstitialAd(BluetoothInfoActivity.this);
-        } else {
-            BackScreen();
-            EUGeneralHelper.is_show_interstitial_ad = true;
-        }
-        super.onBackPressed();
-        overridePendingTransition(0, 0);
-    }
-
-    private void BackScreen() {
-        EUGeneralHelper.is_show_open_ad = true;
-        finish();
-        overridePendingTransition(0, 0);
     }
 }

@@ -1,25 +1,14 @@
 package com.talverel.dev.appmanagerinfo.rs;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talverel.dev.appmanagerinfo.rs.adapters.CPUHistoryAdapter;
-import com.talverel.dev.appmanagerinfo.rs.appads.AdNetworkClass;
-import com.talverel.dev.appmanagerinfo.rs.appads.MyInterstitialAdsManager;
 import com.talverel.dev.appmanagerinfo.rs.classes.CPUHistoryDetails;
 
 import java.io.BufferedReader;
@@ -31,16 +20,14 @@ import java.util.ArrayList;
  * One row per CPU core with its current and max frequency from the core's cpufreq files and its
  * load on the bar. The rows are read again every second while the screen is in front.
  */
-public class CPUInfoActivity extends AppCompatActivity {
+public class CPUInfoActivity extends InfoScreenActivity {
 
     static final String CPU_DIR = "/sys/devices/system/cpu";
     static final long REFRESH_INTERVAL = 1000;
 
-    public static Activity cpu_info_activity;
     RecyclerView rv_cpu;
     CPUHistoryAdapter adapter_cpu;
     ArrayList<CPUHistoryDetails> array_cpu = new ArrayList<>();
-    MyInterstitialAdsManager interstitialAdManager;
 
     Handler refreshHandler = new Handler(Looper.getMainLooper());
     Runnable refreshRunnable = new Runnable() {
@@ -59,9 +46,8 @@ public class CPUInfoActivity extends AppCompatActivity {
 
     private void SetView() {
         setContentView(R.layout.activity_cpu_info);
-        cpu_info_activity = this;
 
-        setUpActionBar();
+        setUpActionBar(R.string.lbl_header_cpu_info);
 
         rv_cpu = findViewById(R.id.cpu_info_rv_data);
         rv_cpu.setLayoutManager(new LinearLayoutManager(this));
@@ -124,82 +110,10 @@ public class CPUInfoActivity extends AppCompatActivity {
         refreshHandler.removeCallbacks(refreshRunnable);
     }
 
-    private void setUpActionBar() {
-        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
-        TextView toolbar_title = findViewById(R.id.toolbar_title);
-        toolbar_title.setText(getResources().getString(R.string.lbl_header_cpu_info));
-        setSupportActionBar(toolbar);
-
-        ActionBar actionbar = getSupportActionBar();
-        actionbar.setDisplayShowTitleEnabled(false);
-        actionbar.setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.blank_menu, menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-                break;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
     @Override
     public void onResume() {
         super.onResume();
-        AdMobConsent();
         // Stopped again in onPause, so the rows only refresh while the screen is in front.
         refreshHandler.postDelayed(refreshRunnable, REFRESH_INTERVAL);
-    }
-
-    private void AdMobConsent() {
-        LoadBannerAd();
-        LoadInterstitialAd();
-    }
-
-    private void LoadBannerAd() {
-        RelativeLayout ad_layout = findViewById(R.id.ad_layout);
-        AdNetworkClass.ShowBannerAd(this, ad_layout);
-    }
-
-    private void LoadInterstitialAd() {
-        interstitialAdManager = new MyInterstitialAdsManager(this) {
-            @Override
-            public void onSuccessInterstitialAd() {
-                BackScreen();
-                EUGeneralHelper.is_show_interstitial_ad = false;
-            }
-
-            @Override
-            public void onFailedInterstitialAd() {
-                EUGeneralHelper.is_show_interstitial_ad = true;
-            }
-        };
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (interstitialAdManager != null) {
-            interstitialAdManager.ShowInterstitialAd(CPUInfoActivity.this);
-        } else {
-            BackScreen();
-            EUGeneralHelper.is_show_interstitial_ad = true;
-        }
-        super.onBackPressed();
-        overridePendingTransition(0, 0);
-    }
-
-    private void BackScreen() {
-        EUGeneralHelper.is_show_open_ad = true;
-        finish();
-        overridePendingTransition(0, 0);
     }
 }

@@ -1,28 +1,18 @@
 package com.talverel.dev.appmanagerinfo.rs;
 
-import android.app.Activity;
 import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 import android.util.Size;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talverel.dev.appmanagerinfo.rs.adapters.CameraAdapter;
-import com.talverel.dev.appmanagerinfo.rs.appads.AdNetworkClass;
-import com.talverel.dev.appmanagerinfo.rs.appads.MyInterstitialAdsManager;
 import com.talverel.dev.appmanagerinfo.rs.classes.CameraDetails;
 
 import java.util.ArrayList;
@@ -32,14 +22,12 @@ import java.util.Locale;
  * One row per camera that CameraManager reports: facing, sensor resolution, flash and focal
  * lengths; a no-data text when there is no camera.
  */
-public class CameraInfoActivity extends AppCompatActivity {
+public class CameraInfoActivity extends InfoScreenActivity {
 
-    public static Activity camera_info_activity;
     TextView txt_no_data;
     RecyclerView rv_camera;
     CameraAdapter adapter_camera;
     ArrayList<CameraDetails> array_camera = new ArrayList<>();
-    MyInterstitialAdsManager interstitialAdManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,9 +37,8 @@ public class CameraInfoActivity extends AppCompatActivity {
 
     private void SetView() {
         setContentView(R.layout.activity_camera_info);
-        camera_info_activity = this;
 
-        setUpActionBar();
+        setUpActionBar(R.string.lbl_header_camera_info);
 
         txt_no_data = findViewById(R.id.camera_info_txt_no_data);
         rv_camera = findViewById(R.id.camera_info_rv_data);
@@ -140,82 +127,5 @@ public class CameraInfoActivity extends AppCompatActivity {
                 + getResources().getString(R.string.lbl_camera_info_flash, flash) + "\n"
                 + getResources().getString(R.string.lbl_camera_info_focal_lengths, focal_lengths);
         return cameraDetails;
-    }
-
-    private void setUpActionBar() {
-        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
-        TextView toolbar_title = findViewById(R.id.toolbar_title);
-        toolbar_title.setText(getResources().getString(R.string.lbl_header_camera_info));
-        setSupportActionBar(toolbar);
-
-        ActionBar actionbar = getSupportActionBar();
-        actionbar.setDisplayShowTitleEnabled(false);
-        actionbar.setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.blank_menu, menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-                break;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        AdMobConsent();
-    }
-
-    private void AdMobConsent() {
-        LoadBannerAd();
-        LoadInterstitialAd();
-    }
-
-    private void LoadBannerAd() {
-        RelativeLayout ad_layout = findViewById(R.id.ad_layout);
-        AdNetworkClass.ShowBannerAd(this, ad_layout);
-    }
-
-    private void LoadInterstitialAd() {
-        interstitialAdManager = new MyInterstitialAdsManager(this) {
-            @Override
-            public void onSuccessInterstitialAd() {
-                BackScreen();
-                EUGeneralHelper.is_show_interstitial_ad = false;
-            }
-
-            @Override
-            public void onFailedInterstitialAd() {
-                EUGeneralHelper.is_show_interstitial_ad = true;
-            }
-        };
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (interstitialAdManager != null) {
-            interstitialAdManager.ShowInterstitialAd(CameraInfoActivity.this);
-        } else {
-            BackScreen();
-            EUGeneralHelper.is_show_interstitial_ad = true;
-        }
-        super.onBackPressed();
-        overridePendingTransition(0, 0);
-    }
-
-    private void BackScreen() {
-        EUGeneralHelper.is_show_open_ad = true;
-        finish();
-        overridePendingTransition(0, 0);
     }
 }

@@ -1,23 +1,12 @@
 package com.talverel.dev.appmanagerinfo.rs;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talverel.dev.appmanagerinfo.rs.adapters.DeviceFeaturesAdapter;
-import com.talverel.dev.appmanagerinfo.rs.appads.AdNetworkClass;
-import com.talverel.dev.appmanagerinfo.rs.appads.MyInterstitialAdsManager;
 import com.talverel.dev.appmanagerinfo.rs.classes.DeviceFeaturesDetails;
 
 import java.util.ArrayList;
@@ -25,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Lists platform feature names with whether the device has each one (hasSystemFeature).
  */
-public class DeviceFeaturesActivity extends AppCompatActivity {
+public class DeviceFeaturesActivity extends InfoScreenActivity {
 
     static final String[] FEATURE_NAMES = {
             PackageManager.FEATURE_APP_WIDGETS,
@@ -82,11 +71,9 @@ public class DeviceFeaturesActivity extends AppCompatActivity {
             PackageManager.FEATURE_WIFI_RTT,
     };
 
-    public static Activity device_features_activity;
     RecyclerView rv_features;
     DeviceFeaturesAdapter adapter_features;
     ArrayList<DeviceFeaturesDetails> array_features = new ArrayList<>();
-    MyInterstitialAdsManager interstitialAdManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,9 +83,8 @@ public class DeviceFeaturesActivity extends AppCompatActivity {
 
     private void SetView() {
         setContentView(R.layout.activity_device_features);
-        device_features_activity = this;
 
-        setUpActionBar();
+        setUpActionBar(R.string.lbl_header_device_features);
 
         rv_features = findViewById(R.id.device_features_rv_data);
         rv_features.setLayoutManager(new LinearLayoutManager(this));
@@ -120,82 +106,5 @@ public class DeviceFeaturesActivity extends AppCompatActivity {
         }
         adapter_features = new DeviceFeaturesAdapter(this, array_features);
         rv_features.setAdapter(adapter_features);
-    }
-
-    private void setUpActionBar() {
-        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
-        TextView toolbar_title = findViewById(R.id.toolbar_title);
-        toolbar_title.setText(getResources().getString(R.string.lbl_header_device_features));
-        setSupportActionBar(toolbar);
-
-        ActionBar actionbar = getSupportActionBar();
-        actionbar.setDisplayShowTitleEnabled(false);
-        actionbar.setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.blank_menu, menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-                break;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        AdMobConsent();
-    }
-
-    private void AdMobConsent() {
-        LoadBannerAd();
-        LoadInterstitialAd();
-    }
-
-    private void LoadBannerAd() {
-        RelativeLayout ad_layout = findViewById(R.id.ad_layout);
-        AdNetworkClass.ShowBannerAd(this, ad_layout);
-    }
-
-    private void LoadInterstitialAd() {
-        interstitialAdManager = new MyInterstitialAdsManager(this) {
-            @Override
-            public void onSuccessInterstitialAd() {
-                BackScreen();
-                EUGeneralHelper.is_show_interstitial_ad = false;
-            }
-
-            @Override
-            public void onFailedInterstitialAd() {
-                EUGeneralHelper.is_show_interstitial_ad = true;
-            }
-        };
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (interstitialAdManager != null) {
-            interstitialAdManager.ShowInterstitialAd(DeviceFeaturesActivity.this);
-        } else {
-            BackScreen();
-            EUGeneralHelper.is_show_interstitial_ad = true;
-        }
-        super.onBackPressed();
-        overridePendingTransition(0, 0);
-    }
-
-    private void BackScreen() {
-        EUGeneralHelper.is_show_open_ad = true;
-        finish();
-        overridePendingTransition(0, 0);
     }
 }

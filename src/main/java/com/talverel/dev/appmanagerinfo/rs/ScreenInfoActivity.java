@@ -1,32 +1,18 @@
 package com.talverel.dev.appmanagerinfo.rs;
 
-import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.talverel.dev.appmanagerinfo.rs.appads.AdNetworkClass;
-import com.talverel.dev.appmanagerinfo.rs.appads.MyInterstitialAdsManager;
 
 /**
  * Screen of the default display: real resolution, density and its bucket, dpi, refresh rate,
  * diagonal size and the current orientation.
  */
-public class ScreenInfoActivity extends AppCompatActivity {
+public class ScreenInfoActivity extends InfoScreenActivity {
 
     TextView txt_resolution, txt_density, txt_dpi, txt_refresh_rate, txt_size, txt_orientation;
-    public static Activity screen_info_activity;
-    MyInterstitialAdsManager interstitialAdManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,9 +22,8 @@ public class ScreenInfoActivity extends AppCompatActivity {
 
     private void SetView() {
         setContentView(R.layout.activity_screen_info);
-        screen_info_activity = this;
 
-        setUpActionBar();
+        setUpActionBar(R.string.lbl_header_screen_info);
 
         txt_resolution = findViewById(R.id.screen_info_txt_resolution);
         txt_density = findViewById(R.id.screen_info_txt_density);
@@ -93,82 +78,5 @@ public class ScreenInfoActivity extends AppCompatActivity {
         } else {
             return getResources().getString(R.string.lbl_xxxhdpi);
         }
-    }
-
-    private void setUpActionBar() {
-        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
-        TextView toolbar_title = findViewById(R.id.toolbar_title);
-        toolbar_title.setText(getResources().getString(R.string.lbl_header_screen_info));
-        setSupportActionBar(toolbar);
-
-        ActionBar actionbar = getSupportActionBar();
-        actionbar.setDisplayShowTitleEnabled(false);
-        actionbar.setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.blank_menu, menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-                break;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        AdMobConsent();
-    }
-
-    private void AdMobConsent() {
-        LoadBannerAd();
-        LoadInterstitialAd();
-    }
-
-    private void LoadBannerAd() {
-        RelativeLayout ad_layout = findViewById(R.id.ad_layout);
-        AdNetworkClass.ShowBannerAd(this, ad_layout);
-    }
-
-    private void LoadInterstitialAd() {
-        interstitialAdManager = new MyInterstitialAdsManager(this) {
-            @Override
-            public void onSuccessInterstitialAd() {
-                BackScreen();
-                EUGeneralHelper.is_show_interstitial_ad = false;
-            }
-
-            @Override
-            public void onFailedInterstitialAd() {
-                EUGeneralHelper.is_show_interstitial_ad = true;
-            }
-        };
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (interstitialAdManager != null) {
-            interstitialAdManager.ShowInterstitialAd(ScreenInfoActivity.this);
-        } else {
-            BackScreen();
-            EUGeneralHelper.is_show_interstitial_ad = true;
-        }
-        super.onBackPressed();
-        overridePendingTransition(0, 0);
-    }
-
-    private void BackScreen() {
-        EUGeneralHelper.is_show_open_ad = true;
-        finish();
-        overridePendingTransition(0, 0);
     }
 }

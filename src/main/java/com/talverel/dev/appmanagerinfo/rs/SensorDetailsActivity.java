@@ -1,32 +1,18 @@
 package com.talverel.dev.appmanagerinfo.rs;
 
-import android.app.Activity;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.talverel.dev.appmanagerinfo.rs.appads.AdNetworkClass;
-import com.talverel.dev.appmanagerinfo.rs.appads.MyInterstitialAdsManager;
 
 /**
  * Details of the sensor picked in AvailableSensorsActivity, which hands it on through
  * AppConstants.sensor_name and AppConstants.sensor_type. Values are read once from SensorManager.
  */
-public class SensorDetailsActivity extends AppCompatActivity {
+public class SensorDetailsActivity extends InfoScreenActivity {
 
     TextView txt_name, txt_type, txt_vendor, txt_version, txt_max_range, txt_resolution;
     TextView txt_power, txt_min_delay, txt_max_delay;
-    public static Activity sensor_details_activity;
-    MyInterstitialAdsManager interstitialAdManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,9 +22,8 @@ public class SensorDetailsActivity extends AppCompatActivity {
 
     private void SetView() {
         setContentView(R.layout.activity_sensor_details);
-        sensor_details_activity = this;
 
-        setUpActionBar();
+        setUpActionBar(R.string.lbl_header_sensor_details);
 
         txt_name = findViewById(R.id.sensor_details_txt_name);
         txt_type = findViewById(R.id.sensor_details_txt_type);
@@ -84,80 +69,5 @@ public class SensorDetailsActivity extends AppCompatActivity {
         txt_power.setText(sensor.getPower() + " mA");
         txt_min_delay.setText(sensor.getMinDelay() + " \u00b5s");
         txt_max_delay.setText(sensor.getMaxDelay() + " \u00b5s");
-    }
-
-    private void setUpActionBar() {
-        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
-        TextView toolbar_title = findViewById(R.id.toolbar_title);
-        toolbar_title.setText(getResources().getString(R.string.lbl_header_sensor_details));
-        setSupportActionBar(toolbar);
-
-        ActionBar actionbar = getSupportActionBar();
-        actionbar.setDisplayShowTitleEnabled(false);
-        actionbar.setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.blank_menu, menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        AdMobConsent();
-    }
-
-    private void AdMobConsent() {
-        LoadBannerAd();
-        LoadInterstitialAd();
-    }
-
-    private void LoadBannerAd() {
-        RelativeLayout ad_layout = findViewById(R.id.ad_layout);
-        AdNetworkClass.ShowBannerAd(this, ad_layout);
-    }
-
-    private void LoadInterstitialAd() {
-        interstitialAdManager = new MyInterstitialAdsManager(this) {
-            @Override
-            public void onSuccessInterstitialAd() {
-                BackScreen();
-                EUGeneralHelper.is_show_interstitial_ad = false;
-            }
-
-            @Override
-            public void onFailedInterstitialAd() {
-                EUGeneralHelper.is_show_interstitial_ad = true;
-            }
-        };
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (interstitialAdManager != null) {
-            interstitialAdManager.ShowInterstitialAd(SensorDetailsActivity.this);
-        } else {
-            BackScreen();
-            EUGeneralHelper.is_show_interstitial_ad = true;
-        }
-        super.onBackPressed();
-        overridePendingTransition(0, 0);
-    }
-
-    private void BackScreen() {
-        EUGeneralHelper.is_show_open_ad = true;
-        finish();
-        overridePendingTransition(0, 0);
     }
 }
