@@ -86,7 +86,8 @@ public class LauncherIntentActivity extends AppCompatActivity {
 
     public void startShortcutIntent() {
         // "Calender Sync" syncs, "System action" just finishes, any other name starts the
-        // model's intent as Launch does. A null name throws from the switch.
+        // model's intent as Launch does; an app that can't be opened shows an error toast.
+        // A null name throws from the switch.
         switch (shortcutModel.getShortcutNameAppName()) {
             case "Calender Sync":
                 setContentView(R.layout.activity_launch_intent);
@@ -107,7 +108,11 @@ public class LauncherIntentActivity extends AppCompatActivity {
                 overridePendingTransition(0, 0);
                 break;
             default:
-                startActivity(IntentHelper.get_App_Intent(shortcutModel, context, null));
+                try {
+                    startActivity(IntentHelper.get_App_Intent(shortcutModel, context, null));
+                } catch (Exception e) {
+                    EUGeneralClass.ShowErrorToast(context, "Unable to open this activity!");
+                }
                 break;
         }
         finish();

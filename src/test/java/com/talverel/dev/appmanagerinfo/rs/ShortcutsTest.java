@@ -199,7 +199,8 @@ public class ShortcutsTest {
         assertEquals(7, stored.getWidth());
     }
 
-    // D5: the pinned shortcut that points at LauncherIntentActivity opens the chosen app.
+    // D5: the pinned shortcut that points at LauncherIntentActivity opens the chosen app; once that
+    // app is removed, it starts nothing and shows the error toast.
     @Test
     public void pinnedShortcutOpensChosenApp() {
         openDetails("Calculator").findViewById(R.id.create_shortcut_rel_create).performClick();
@@ -211,6 +212,12 @@ public class ShortcutsTest {
         LauncherIntentActivity launcher = Robolectric.buildActivity(LauncherIntentActivity.class, shortcut).setup().get();
         assertEquals(CALC, nextStarted().getComponent().getPackageName());
         assertTrue(launcher.isFinishing());
+
+        shadowOf(app.getPackageManager()).deletePackage(CALC);
+        LauncherIntentActivity removed = Robolectric.buildActivity(LauncherIntentActivity.class, shortcut).setup().get();
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertEquals("Unable to open this activity!", ShadowToast.getTextOfLatestToast());
+        assertTrue(removed.isFinishing());
     }
 
     // The biometric check stays in force: nothing opens until the prompt succeeds, and an error
