@@ -64,6 +64,14 @@ public class AndroidHistoryActivity extends AppCompatActivity {
         SetView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (android_history_activity == this) {
+            android_history_activity = null;
+        }
+    }
+
     private void SetView() {
         setContentView(R.layout.activity_android_history);
         android_history_activity = this;

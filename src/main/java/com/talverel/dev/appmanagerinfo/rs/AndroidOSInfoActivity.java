@@ -59,6 +59,14 @@ public class AndroidOSInfoActivity extends AppCompatActivity {
         SetView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (os_info_activity == this) {
+            os_info_activity = null;
+        }
+    }
+
     /**
      * SetInfoData must stay last because it writes into every view looked up above. Each row tap
      * only hands off to another screen or app.
@@ -290,6 +298,7 @@ public class AndroidOSInfoActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = true;
             }
         };
@@ -299,8 +308,8 @@ public class AndroidOSInfoActivity extends AppCompatActivity {
 
     /**
      * With a manager present, back asks it to show the interstitial; without one, the screen
-     * closes directly. In both cases super.onBackPressed still runs afterwards, and the (0, 0)
-     * call suppresses the transition animation.
+     * closes directly; with a manager, the screen closes from its callbacks once the ad is
+     * dismissed or cannot be shown. The (0, 0) call suppresses the transition animation.
      */
     @Override
     public void onBackPressed() {
@@ -310,7 +319,6 @@ public class AndroidOSInfoActivity extends AppCompatActivity {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
-        super.onBackPressed();
         overridePendingTransition( 0, 0);
     }
 

@@ -65,6 +65,14 @@ public class AppInfoActivity extends AppCompatActivity {
         SetView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (app_info_activity == this) {
+            app_info_activity = null;
+        }
+    }
+
     private void SetView(){
         setContentView(R.layout.activity_app_info);
         app_info_activity = this;
@@ -122,7 +130,8 @@ public class AppInfoActivity extends AppCompatActivity {
         img_icon.setImageDrawable(icon);
 
         final String app_name = getPackageManager().getApplicationLabel(package_info.applicationInfo).toString();
-        String app_version = package_info.versionName.trim();
+        // Some packages have no version name; the dash stands in for it, as in the app list.
+        String app_version = package_info.versionName == null ? getResources().getString(R.string.lbl_dash) : package_info.versionName.trim();
         final String app_package = package_info.packageName.trim();
 
         String app_size = "";

@@ -129,6 +129,9 @@ public class AppToolsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (update_checker_tools_activity == this) {
+            update_checker_tools_activity = null;
+        }
         AdNetworkClass.DestroyNativeAd();
     }
 
@@ -161,8 +164,6 @@ public class AppToolsActivity extends AppCompatActivity {
         } else {
             BackScreen();
         }
-        // Reached on every path, either after the ad request or after BackScreen.
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

@@ -312,6 +312,7 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
                                     wifi_usage += bucket.getTxBytes() + bucket.getRxBytes();
                                 }
                             }
+                            networkStats.close();
                         }
                         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                         // Without READ_PHONE_STATE the mobile query is skipped, so the mobile
@@ -326,6 +327,7 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
                                         mobile_usage += bucket.getTxBytes() + bucket.getRxBytes();
                                     }
                                 }
+                                networkStats.close();
                             }
                         }
                     } catch (RemoteException e) {

@@ -95,6 +95,14 @@ public class AvailableSensorsActivity extends AppCompatActivity {
         SetView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sensors_activity == this) {
+            sensors_activity = null;
+        }
+    }
+
     private void SetView() {
         setContentView(R.layout.activity_available_sensors);
         sensors_activity = this;
@@ -247,14 +255,15 @@ public class AvailableSensorsActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = true;
             }
         };
     }
 
     /**
-     * With a manager present, the interstitial is requested; otherwise the screen closes at once.
-     * In both branches super.onBackPressed still runs afterwards.
+     * With a manager present, the interstitial is requested and the screen closes from its
+     * callbacks; otherwise the screen closes at once.
      */
     @Override
     public void onBackPressed() {
@@ -265,7 +274,6 @@ public class AvailableSensorsActivity extends AppCompatActivity {
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
 
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

@@ -56,6 +56,14 @@ public class BackupApksActivity extends AppCompatActivity {
         SetView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (backup_apps_activity == this) {
+            backup_apps_activity = null;
+        }
+    }
+
     private void SetView() {
         setContentView(R.layout.activity_backup_apks);
         backup_apps_activity = BackupApksActivity.this;
@@ -257,6 +265,7 @@ public class BackupApksActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = true;
             }
         };
@@ -264,8 +273,8 @@ public class BackupApksActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Same back flow as the other screens: the interstitial if a manager exists, otherwise an
-        // immediate close. super.onBackPressed follows either way.
+        // Same back flow as the other screens: the interstitial if a manager exists, whose
+        // callbacks close the screen, otherwise an immediate close.
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(BackupApksActivity.this);
         } else {
@@ -273,7 +282,6 @@ public class BackupApksActivity extends AppCompatActivity {
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
 
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

@@ -71,6 +71,14 @@ public class BackupAppsActivity extends AppCompatActivity {
         SetView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (app_backup_activity == this) {
+            app_backup_activity = null;
+        }
+    }
+
     private void SetView() {
 
         setContentView(R.layout.activity_backup_apps);
@@ -220,8 +228,8 @@ public class BackupAppsActivity extends AppCompatActivity {
             progress = new ProgressDialog(BackupAppsActivity.this);
             progress.setMessage("App Backup");
             progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            // The maximum is the app count, and the progress after each file is its index. For 3
-            // apps the bar reads 0, 1, 2 of 3.
+            // The maximum is the app count, and the progress after each file is the count done. For
+            // 3 apps the bar reads 1, 2, 3 of 3.
             progress.setMax(selected_app.size());
             progress.setCancelable(false);
             progress.show();
@@ -243,26 +251,27 @@ public class BackupAppsActivity extends AppCompatActivity {
                 File outFile = new File(dir.getPath() + File.separator + apk_fname);
                 try {
                     // createNewFile returns false if the file exists. FileOutputStream then
-                    // truncates it, so the copy overwrites.
+                    // truncates it, so the copy overwrites. Both streams close on every path.
                     outFile.createNewFile();
-                    InputStream in = new FileInputStream(selected_app.get(i).getFile());
-                    OutputStream out = new FileOutputStream(outFile);
-                    // Copies in 1 KB chunks until read returns -1 at end of stream.
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
+                    try (InputStream in = new FileInputStream(selected_app.get(i).getFile());
+                         OutputStream out = new FileOutputStream(outFile)) {
+                        // Copies in 1 KB chunks until read returns -1 at end of stream.
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
                     }
-                    in.close();
-                    out.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
-                publishProgress(i);
+                publishProgress(i + 1);
             }
-            // dir stays null only when the list was empty.
+            // dir is null when the list was empty or a copy failed.
             return dir;
         }
 
@@ -277,7 +286,7 @@ public class BackupAppsActivity extends AppCompatActivity {
                 progress.dismiss();
             }
 
-            // Non-null whenever at least one app was processed, whatever the outcome of each copy.
+            // Non-null only when every copy succeeded.
             if (result != null) {
                 final File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS + File.separator + "AppManagerInfo" + File.separator + "AppBackup" + File.separator);
                 AlertDialog.Builder builder = new AlertDialog.Builder(BackupAppsActivity.this);
@@ -371,6 +380,7 @@ public class BackupAppsActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = true;
             }
         };
@@ -378,15 +388,13 @@ public class BackupAppsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // With a manager, BackScreen runs from its success callback; without one it runs at once.
-        // super.onBackPressed runs in both cases.
+        // With a manager, BackScreen runs from its callbacks; without one it runs at once.
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(BackupAppsActivity.this);
         } else {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
-        super.onBackPressed();
         // Zero resources turn off the exit animation.
         overridePendingTransition(0, 0);
     }

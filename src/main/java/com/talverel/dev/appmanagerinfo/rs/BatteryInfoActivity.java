@@ -53,6 +53,15 @@ public class BatteryInfoActivity extends AppCompatActivity {
         SetView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(batteryReceiver);
+        if (battery_info_activity == this) {
+            battery_info_activity = null;
+        }
+    }
+
     private void SetView() {
 
         setContentView(R.layout.activity_battery_info);
@@ -198,6 +207,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = true;
             }
         };
@@ -205,15 +215,13 @@ public class BatteryInfoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // BackScreen runs from the ad success callback when a manager exists, otherwise
-        // immediately. super.onBackPressed runs either way.
+        // BackScreen runs from the ad callbacks when a manager exists, otherwise immediately.
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(BatteryInfoActivity.this);
         } else {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

@@ -59,6 +59,14 @@ public class CodecInfoActivity extends AppCompatActivity {
 		SetView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (codec_info_activity == this) {
+			codec_info_activity = null;
+		}
+	}
+
 	/**
 	 * SetView()
 	 * SetDecoderView()
@@ -130,10 +138,10 @@ public class CodecInfoActivity extends AppCompatActivity {
 			@Override
 			public void doInBackground() {
 				try {
-					// The lists are cleared first so that rerunning the load rebuilds them instead
-					// of appending duplicates.
-					array_decoders.clear();
-					array_encoders.clear();
+					// The lists are built apart and handed over whole once filled, so a tab tapped
+					// during the scan never binds an adapter to a list that is still growing.
+					ArrayList<DecoderCodecDetails> decoders = new ArrayList<DecoderCodecDetails>();
+					ArrayList<EncoderCodecDetails> encoders = new ArrayList<EncoderCodecDetails>();
 					int codecCount = MediaCodecList.getCodecCount();
 					for (int i = 0; i < codecCount; i++) {
 						MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
@@ -151,17 +159,18 @@ public class CodecInfoActivity extends AppCompatActivity {
 							EncoderCodecDetails obj_data = new EncoderCodecDetails();
 							obj_data.codec_name = name;
 							obj_data.codec_mime_type = mime_type;
-							array_encoders.add(obj_data);
+							encoders.add(obj_data);
 						} else {
 							DecoderCodecDetails obj_data = new DecoderCodecDetails();
 							obj_data.codec_name = name;
 							obj_data.codec_mime_type = mime_type;
-							array_decoders.add(obj_data);
+							decoders.add(obj_data);
 						}
 					}
-					// Once the lists are filled, message 0 always shows decoders, matching the
-					// decoder tab highlighted at start.
-					listHandler.sendMessage(listHandler.obtainMessage(0));
+					array_decoders = decoders;
+					array_encoders = encoders;
+					// Once the lists are filled, the list of the tab selected now is shown.
+					SetCodecInfo(codec_id);
 				} catch (Exception e) {
 					e.printStackTrace();
 					// Message 99 is ignored by the handler, so on failure the list keeps whatever
@@ -271,12 +280,11 @@ public class CodecInfoActivity extends AppCompatActivity {
 		interstitialAdManager = new MyInterstitialAdsManager(CodecInfoActivity.this) {
 			@Override
 			public void onSuccessInterstitialAd() {
-				// BackScreen may finish an activity that super.onBackPressed() has already closed.
 				BackScreen();
 				EUGeneralHelper.is_show_interstitial_ad = false;
 			}
 			@Override
-			public void onFailedInterstitialAd() { EUGeneralHelper.is_show_interstitial_ad = true; }
+			public void onFailedInterstitialAd() { BackScreen(); EUGeneralHelper.is_show_interstitial_ad = true; }
 		};
 	}
 
@@ -290,8 +298,6 @@ public class CodecInfoActivity extends AppCompatActivity {
 			BackScreen();
 			EUGeneralHelper.is_show_interstitial_ad = true;
 		}
-		// Runs in both branches, so the activity closes whether or not an ad is shown.
-		super.onBackPressed();
 		// Zero resources turn off the exit animation.
 		overridePendingTransition(0, 0);
 	}

@@ -86,6 +86,14 @@ public class DeviceAppsActivity extends AppCompatActivity {
         SetView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (device_apps_activity == this) {
+            device_apps_activity = null;
+        }
+    }
+
     private void SetView() {
         setContentView(R.layout.activity_device_apps);
         // Must be set before anything that may read the static handle.
@@ -141,7 +149,8 @@ public class DeviceAppsActivity extends AppCompatActivity {
 
     /**
      * Scans packages off the main thread, then posts to listHandler, which touches the views on
-     * the main looper. Message 0 shows the installed list and 99 only hides the loading view.
+     * the main looper. Message 0 shows the installed list; 99 hides the loading view and shows
+     * an error.
      */
     private void SetInfoData() {
         apps_category = INSTALLED_APPS;
@@ -332,6 +341,7 @@ public class DeviceAppsActivity extends AppCompatActivity {
 
                 case 99: {
                     HideLoadingView();
+                    EUGeneralClass.ShowErrorToast(DeviceAppsActivity.this, "Failed load your applications!");
                 }
                 break;
             }
@@ -425,9 +435,10 @@ public class DeviceAppsActivity extends AppCompatActivity {
                 EUGeneralHelper.is_show_interstitial_ad = false;
             }
 
-            // If failed to load ad
+            // If no ad can be shown
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = true;
             }
         };
@@ -443,8 +454,6 @@ public class DeviceAppsActivity extends AppCompatActivity {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
-        // Runs in both branches, after the ad or BackScreen call.
-        super.onBackPressed();
         // Zero resources turn off the exit animation. BackScreen does the same after finish.
         overridePendingTransition(0, 0);
     }

@@ -43,6 +43,14 @@ public class DirectoryInfoActivity extends AppCompatActivity {
         SetView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (directory_info_activity == this) {
+            directory_info_activity = null;
+        }
+    }
+
     private void SetView() {
         setContentView(R.layout.activity_directory_info);
         // Static handle to the most recently created instance; replaced every time the view is set
@@ -187,6 +195,7 @@ public class DirectoryInfoActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = true;
             }
         };
@@ -195,7 +204,7 @@ public class DirectoryInfoActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // interstitialAdManager is set from the first onResume onward, so the else branch only
-        // applies before that. In both branches super.onBackPressed still runs afterwards.
+        // applies before that; the manager's callbacks close the screen.
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(DirectoryInfoActivity.this);
         } else {
@@ -203,7 +212,6 @@ public class DirectoryInfoActivity extends AppCompatActivity {
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
 
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

@@ -134,14 +134,14 @@ public class EUGeneralClass {
         try {
             Calendar calendar = Calendar.getInstance();
             System.out.println("Current time => " + calendar.getTime());
-            // HH is the 24-hour field, so 14:05 comes out as "14:05" followed by the AM/PM marker.
+            // hh is the 12-hour field, so 14:05 comes out as "02:05" followed by the PM marker.
             // The string is parsed back so the date and time parts come from the same
             // minute-precision value.
-            df = new SimpleDateFormat("dd-MMM-yyyy HH:mm aa");
+            df = new SimpleDateFormat("dd-MMM-yyyy hh:mm aa");
             current_date_time = df.format(calendar.getTime());
             current_datetime = df.parse(current_date_time);
             sdf = new SimpleDateFormat("dd-MMM-yyyy");
-            sdt = new SimpleDateFormat("HH:mm aa");
+            sdt = new SimpleDateFormat("hh:mm aa");
             current_date = sdf.format(current_datetime);
             current_time = sdt.format(current_datetime);
 

@@ -31,6 +31,14 @@ public class EnvironmentVariablesActivity extends AppCompatActivity {
         SetView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (environment_variables_activity == this) {
+            environment_variables_activity = null;
+        }
+    }
+
     private void SetView() {
         setContentView(R.layout.activity_environment_variables);
         environment_variables_activity = this;
@@ -118,6 +126,7 @@ public class EnvironmentVariablesActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = true;
             }
         };
@@ -125,8 +134,7 @@ public class EnvironmentVariablesActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The manager exists from the first onResume onward. In both branches super.onBackPressed
-        // still runs afterwards.
+        // The manager exists from the first onResume onward; its callbacks close the screen.
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(EnvironmentVariablesActivity.this);
         } else {
@@ -134,7 +142,6 @@ public class EnvironmentVariablesActivity extends AppCompatActivity {
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
 
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

@@ -167,9 +167,9 @@ public class IconPackActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Icons load once per activity instance, so resuming with a filled list does not reload.
-        // An empty result makes every resume run the task again.
-        if (array_icons.size() == 0) {
+        // Icons load once per activity instance, so resuming with a filled list or a running
+        // load does not reload. An empty result makes every later resume run the task again.
+        if (array_icons.size() == 0 && (get_icons_task == null || get_icons_task.getStatus() == AsyncTask.Status.FINISHED)) {
             get_icons_task = new GetIcons().execute();
         }
 
@@ -253,7 +253,6 @@ public class IconPackActivity extends AppCompatActivity {
             BackScreen();
         }
 
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 
@@ -283,8 +282,9 @@ public class IconPackActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show; the screen closes without it.
                     Log.e("TAG", "The ad failed to show.");
+                    BackScreen();
                 }
 
                 @Override
@@ -331,7 +331,7 @@ public class IconPackActivity extends AppCompatActivity {
 
                 List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES);
                 for (ApplicationInfo packageInfo : packages) {
-                    String app_name = (String) pm.getApplicationLabel(packageInfo);
+                    String app_name = pm.getApplicationLabel(packageInfo).toString();
                     String app_package = packageInfo.packageName;
 
                     // An app removed between listing and icon lookup throws NameNotFoundException
@@ -357,7 +357,10 @@ public class IconPackActivity extends AppCompatActivity {
                     // onPostExecute then shows the not-found message.
                     Map<String, Packs_Icon_Manager.IconPack> iconPacks = packs_icon_manager.getAvailableIconPacks(true, IconPackActivity.this);
                     Packs_Icon_Manager.IconPack icon_pack_data = iconPacks.get(icon_pack_package);
-                    array_icons.addAll(icon_pack_data.getAppIcons(IconPackActivity.this));
+                    // A pack that is no longer installed adds nothing.
+                    if (icon_pack_data != null) {
+                        array_icons.addAll(icon_pack_data.getAppIcons(IconPackActivity.this));
+                    }
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

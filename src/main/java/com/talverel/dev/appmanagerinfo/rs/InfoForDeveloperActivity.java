@@ -38,6 +38,14 @@ public class InfoForDeveloperActivity extends AppCompatActivity {
         SetView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (developer_info_activity == this) {
+            developer_info_activity = null;
+        }
+    }
+
     private void SetView() {
         setContentView(R.layout.activity_developer_info);
         // Static handle to the current instance, replaced every time this screen builds its
@@ -110,6 +118,8 @@ public class InfoForDeveloperActivity extends AppCompatActivity {
         while (c.moveToNext()) {
             sqlv += c.getString(0);
         }
+        c.close();
+        db.close();
 
         txt_sqlite_version.setText(sqlv);
 
@@ -257,6 +267,7 @@ public class InfoForDeveloperActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = true;
             }
         };
@@ -272,8 +283,6 @@ public class InfoForDeveloperActivity extends AppCompatActivity {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
-        // This runs after either branch, whatever ShowInterstitialAd does.
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

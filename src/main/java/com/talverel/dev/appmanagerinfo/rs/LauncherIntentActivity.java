@@ -15,8 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.talverel.dev.appmanagerinfo.rs.classes.ShortcutModel;
 import com.talverel.dev.appmanagerinfo.rs.utilities.IntentHelper;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Executor;
 
 /**
  * Started from a shortcut: reads the "Shortcut" extra, optionally asks for biometric
@@ -42,9 +41,9 @@ public class LauncherIntentActivity extends AppCompatActivity {
             } else {
                 if (shortcutModel.getShortcutAuth()) {
                     setContentView(R.layout.activity_launch_intent);
-                    // The prompt delivers every callback, including the cancel button, on this
-                    // single background thread, not the UI thread.
-                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    // The prompt delivers every callback, including the cancel button, on the UI
+                    // thread, where the shortcut's views and toasts belong.
+                    Executor executor = getMainExecutor();
                     BiometricPrompt prompt = new BiometricPrompt.Builder(LauncherIntentActivity.this)
                             .setTitle(shortcutModel.getShortcutNameLabel())
                             .setSubtitle(getResources().getString(R.string.fingerprint_auth))

@@ -11,6 +11,8 @@ import android.telephony.CellInfo;
 import android.telephony.CellInfoCdma;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
+import android.telephony.CellInfoNr;
+import android.telephony.CellInfoWcdma;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -41,12 +43,14 @@ public class NetworkInfoActivity extends AppCompatActivity {
     TextView txt_connection_status, txt_connection_name, txt_connection_type, txt_data_type, txt_ip_address, txt_download_speed, txt_link_speed,
             txt_byte_received, txt_byte_transmitted, txt_signal_strength, txt_frequency, txt_mac_address, txt_ipv4, txt_ipv6;
     /**
-     * Static handle to the current instance, replaced each time SetView runs.
+     * Static handle to the current instance, replaced each time SetView runs and cleared when
+     * that instance is destroyed.
      */
     public static Activity network_info_activity;
     MyInterstitialAdsManager interstitialAdManager;
     WifiManager wifi_manager;
     WifiInfo wifi_info;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,10 +143,14 @@ public class NetworkInfoActivity extends AppCompatActivity {
         } else if (Methods.isWifiConnected(NetworkInfoActivity.this) == getResources().getString(R.string.lbl_network)) {
             int signalStrength = 0;
             try {
+                txt_data_type.setText(getResources().getString(R.string.lbl_network));
+                txt_mac_address.setText(Methods.getMACAddress("eth0"));
+                txt_link_speed.setText(getResources().getString(R.string.lbl_unavailable));
+                txt_frequency.setText(getResources().getString(R.string.lbl_unavailable));
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 // Each cell overwrites signalStrength, so the last cell in the list decides the
-                // shown dBm; an empty list leaves 0. Any other cell type throws, and the catch
-                // rethrows it as a RuntimeException.
+                // shown dBm; an empty list leaves 0. Any other cell type throws, as does reading
+                // the cells without location access, and the catch shows the signal unavailable.
                 for (CellInfo c : telephonyManager.getAllCellInfo()) {
 
                     if (c instanceof CellInfoGsm) {
@@ -151,17 +159,18 @@ public class NetworkInfoActivity extends AppCompatActivity {
                         signalStrength = ((CellInfoCdma) c).getCellSignalStrength().getDbm();
                     } else if (c instanceof CellInfoLte) {
                         signalStrength = ((CellInfoLte) c).getCellSignalStrength().getDbm();
+                    } else if (c instanceof CellInfoWcdma) {
+                        signalStrength = ((CellInfoWcdma) c).getCellSignalStrength().getDbm();
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && c instanceof CellInfoNr) {
+                        signalStrength = ((CellInfoNr) c).getCellSignalStrength().getDbm();
                     } else {
                         throw new Exception("Unknown type of cell signal!");
                     }
                 }
-                txt_data_type.setText(getResources().getString(R.string.lbl_network));
-                txt_mac_address.setText(Methods.getMACAddress("eth0"));
-                txt_link_speed.setText(getResources().getString(R.string.lbl_unavailable));
                 txt_signal_strength.setText(String.valueOf(signalStrength));
-                txt_frequency.setText(getResources().getString(R.string.lbl_unavailable));
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
+                txt_signal_strength.setText(getResources().getString(R.string.lbl_unavailable));
             }
         } else {
             txt_data_type.setText(getResources().getString(R.string.lbl_unavailable));
@@ -179,8 +188,8 @@ public class NetworkInfoActivity extends AppCompatActivity {
 
         // Handler() binds to this thread's looper; the task first runs after 1000 ms, then reposts
         // itself every 2000 ms, each time starting a new speed check and refreshing the byte
-        // counters.
-        Handler handler = new Handler();
+        // counters, until onDestroy removes it.
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -281,6 +290,15 @@ public class NetworkInfoActivity extends AppCompatActivity {
         AdMobConsent();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (network_info_activity == this) {
+            network_info_activity = null;
+        }
+    }
+
     private void AdMobConsent() {
         LoadBannerAd();
         LoadInterstitialAd();
@@ -302,6 +320,7 @@ public class NetworkInfoActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = true;
             }
         };
@@ -309,15 +328,14 @@ public class NetworkInfoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The manager is created in onResume, so it is normally set; otherwise the screen finishes
-        // at once. super.onBackPressed runs after either branch.
+        // The manager is created in onResume, so it is normally set and its callbacks close the
+        // screen; otherwise the screen finishes at once.
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(NetworkInfoActivity.this);
         } else {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

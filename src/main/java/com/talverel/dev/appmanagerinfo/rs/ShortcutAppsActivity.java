@@ -49,6 +49,7 @@ public class ShortcutAppsActivity extends AppCompatActivity {
     public ArrayList<String> apps = new ArrayList<>();
     String featureAction = "Apps";
     MyInterstitialAdsManager interstitialAdManager;
+    AsyncTask<String, String, String> fetch_apps_task;
     /**
      * Runs on the main looper so the background fetch can touch views. Message 0 means the list is
      * filled and sorted; 99 means a resource lookup failed, so only the spinner is hidden.
@@ -164,10 +165,10 @@ public class ShortcutAppsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Fetches only while the list is empty, so coming back from another screen keeps the
-        // loaded and sorted list instead of reloading it.
-        if (appList.size() == 0) {
-            new FetchApps().execute();
+        // Fetches only while the list is empty and no fetch is running, so coming back from
+        // another screen keeps the loaded and sorted list instead of reloading it.
+        if (appList.size() == 0 && (fetch_apps_task == null || fetch_apps_task.getStatus() == AsyncTask.Status.FINISHED)) {
+            fetch_apps_task = new FetchApps().execute();
         }
         // Runs on every resume, so the banner reloads and the interstitial manager is replaced
         // each time.
@@ -210,7 +211,7 @@ public class ShortcutAppsActivity extends AppCompatActivity {
                 for (ApplicationInfo packageInfo : packages) {
                     String packageName = packageInfo.packageName;
                     if (apps.contains(packageName)) {
-                        String applicationName = (String) pm1.getApplicationLabel(packageInfo);
+                        String applicationName = pm1.getApplicationLabel(packageInfo).toString();
                         // Starts with the bundled shortcut icon, which stays when the app's own
                         // icon cannot be found.
                         Drawable icon = null;
@@ -275,21 +276,19 @@ public class ShortcutAppsActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
-
+                BackScreen();
             }
         };
     }
 
     @Override
     public void onBackPressed() {
-        // When a manager exists, the screen is finished from its success callback instead of here.
-        // The super call below still runs in both cases.
+        // When a manager exists, the screen is finished from its callbacks instead of here.
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(this);
         } else {
             BackScreen();
         }
-        super.onBackPressed();
         // A zero animation pair turns off the exit transition.
         overridePendingTransition(0, 0);
     }

@@ -226,7 +226,8 @@ public class ShortcutCreationActivity extends AppCompatActivity {
 
             app_iconArray = bundle.getByteArray("EXTRA_ICON");
             str_widgetAction = bundle.getString("EXTRA_ACTION");
-            header_name = bundle.getString("Title");
+            // Without a "Title" extra the header falls back to the string resource.
+            header_name = bundle.getString("Title", "");
 
             str_featureAction = shortcutModel.getShortcutFeatureName();
             // Only this exact action marks the shortcut as a widget; a missing action counts as
@@ -402,7 +403,7 @@ public class ShortcutCreationActivity extends AppCompatActivity {
                 addShortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
                 addShortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutModel.getShortcutNameLabel());
                 addShortcut.putExtra("duplicate", false);
-                addShortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, CustomImageHelper.drawableToBitmap(appIcon));
+                addShortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, CustomImageHelper.drawableToBitmap(appIcon));
                 mContext.sendBroadcast(addShortcut);
             } else {
                 onInstallShortcutClick(intent);

@@ -73,6 +73,14 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         SetView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (start_activity == this) {
+            start_activity = null;
+        }
+    }
+
     private void SetView() {
         setContentView(R.layout.activity_start);
         // Static reference, overwritten each time this screen is set up; ExitDialog receives it on

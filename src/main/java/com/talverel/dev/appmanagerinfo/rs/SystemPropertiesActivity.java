@@ -46,6 +46,14 @@ public class SystemPropertiesActivity extends AppCompatActivity {
         SetView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (system_properties_activity == this) {
+            system_properties_activity = null;
+        }
+    }
+
     private void SetView(){
         setContentView(R.layout.activity_system_properties);
         system_properties_activity=SystemPropertiesActivity.this;
@@ -222,6 +230,7 @@ public class SystemPropertiesActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = true;
             }
         };
@@ -229,7 +238,7 @@ public class SystemPropertiesActivity extends AppCompatActivity {
 
     /**
      * With a manager, closing waits for the ad callback. Without one, the screen closes and the
-     * flag is set. super.onBackPressed runs after either branch.
+     * flag is set.
      */
     @Override
     public void onBackPressed() {
@@ -240,7 +249,6 @@ public class SystemPropertiesActivity extends AppCompatActivity {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

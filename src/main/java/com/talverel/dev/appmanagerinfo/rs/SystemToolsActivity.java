@@ -49,6 +49,14 @@ public class SystemToolsActivity extends AppCompatActivity {
         SetView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (system_tools_activity == this) {
+            system_tools_activity = null;
+        }
+    }
+
     /**
      * Every id looked up here must exist in activity_system_tools. A missing id returns null and
      * fails at the matching setOnClickListener call.
@@ -295,7 +303,6 @@ public class SystemToolsActivity extends AppCompatActivity {
         else {
             BackScreen();
         }
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -247,6 +248,34 @@ public class AppToolsTest {
 
         assertTrue(apk.exists());
         assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void appInfoOfAPackageWithoutVersionNameShowsADashAndKeepsItsActions() throws Exception {
+        install("com.example.bare", "Bare", null, 0);
+        DeviceAppsActivity list = openFromHub(R.id.update_tools_rel_all_apps, DeviceAppsActivity.class);
+        waitUntil(() -> list.findViewById(R.id.device_apps_lin_category).getVisibility() == View.VISIBLE);
+        row(list.findViewById(R.id.device_apps_rv_installed), R.id.app_row_txt_app_name, "Bare").performClick();
+        AppInfoActivity screen = open(list, AppInfoActivity.class);
+
+        assertEquals("Version:-", text(screen, R.id.app_info_txt_app_version));
+        assertEquals("com.example.bare", text(screen, R.id.app_info_txt_app_package));
+        Intent settings = confirm(screen, R.id.app_info_rel_app_info_settings, "App Info");
+        assertEquals(Uri.parse("package:com.example.bare"), settings.getData());
+    }
+
+    @Test
+    public void backupThatCannotBeWrittenReportsFailure() throws Exception {
+        PackageInfo info = install("com.example.notes", "Notes", "1.2", 0);
+        // The app's APK can no longer be read, so its copy fails.
+        assertTrue(new File(info.applicationInfo.sourceDir).delete());
+
+        BackupAppsActivity screen = openFromHub(R.id.update_tools_rel_app_backup, BackupAppsActivity.class);
+        RecyclerView rv = screen.findViewById(R.id.app_backup_rv_data);
+        waitUntil(() -> rv.getAdapter() != null);
+        row(rv, R.id.row_backup_txt_app_name, "Notes").findViewById(R.id.row_backup_img_backup).performClick();
+        waitUntil(() -> "App backup failed!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     // ---- helpers ----

@@ -12,15 +12,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -28,6 +32,8 @@ import android.graphics.drawable.Drawable;
 import android.hardware.biometrics.BiometricPrompt;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +42,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talverel.dev.appmanagerinfo.rs.adapters.IconPackAdapter;
 import com.talverel.dev.appmanagerinfo.rs.classes.ShortcutModel;
 import com.talverel.dev.appmanagerinfo.rs.sqlitedb.SQLiteFavourites;
 import com.talverel.dev.appmanagerinfo.rs.utilities.CustomImageHelper;
@@ -47,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +63,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -240,6 +250,15 @@ public class ShortcutsTest {
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "cancelled");
         waitUntil(refused::isFinishing);
         assertNull(shadowOf(app).peekNextStartedActivity());
+
+        // A calendar sync shortcut syncs and tells so once the prompt succeeds.
+        ShortcutModel sync = new ShortcutModel("Calender Sync", "com.android.calendar", null, "User Requested");
+        sync.setShortcutAuth(true);
+        LauncherIntentActivity syncing = Robolectric.buildActivity(LauncherIntentActivity.class,
+                new Intent(app, LauncherIntentActivity.class).putExtra("Shortcut", sync.getShortcutObject())).setup().get();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        waitUntil(syncing::isFinishing);
+        assertEquals("Syncing is in progress...", ShadowToast.getTextOfLatestToast());
     }
 
     // Create on a later visit of the same app's details removes the favourite again.
@@ -272,6 +291,12 @@ public class ShortcutsTest {
         IconPackActivity pack = Robolectric.buildActivity(IconPackActivity.class, to_pack).setup().get();
         assertEquals("Opps, System Icon Not Found !",
                 ((TextView) pack.findViewById(R.id.icon_pack_txt_loading)).getText().toString());
+
+        // A pack that was uninstalled since it was offered shows the same text.
+        to_pack.putExtra("ICON_PACK_PACKAGE", "com.example.gone");
+        IconPackActivity gone = Robolectric.buildActivity(IconPackActivity.class, to_pack).setup().get();
+        assertEquals("Opps, System Icon Not Found !",
+                ((TextView) gone.findViewById(R.id.icon_pack_txt_loading)).getText().toString());
     }
 
     // Icon bytes are PNG that BitmapFactory reads back, for drawables that are no bitmap too.
@@ -289,9 +314,75 @@ public class ShortcutsTest {
         assertEquals(Color.CYAN, BitmapFactory.decodeByteArray(color_bytes, 0, color_bytes.length).getPixel(0, 0));
     }
 
+    // Apps whose label is styled text are listed for shortcuts and among the system icons.
+    @Test
+    public void appsWithStyledLabelsAreListed() {
+        SpannableString styled = new SpannableString("Bold Maps");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        installLauncherApp("com.example.maps", styled, icon(3, 3, Color.GRAY));
+
+        ShortcutAppsActivity list = Robolectric.buildActivity(ShortcutAppsActivity.class).setup().get();
+        assertNotNull(row(list.findViewById(R.id.app_shortcut_rv_apps), "Bold Maps"));
+        IconPackActivity pack = Robolectric.buildActivity(IconPackActivity.class, systemIcons()).setup().get();
+        assertNotNull(row(pack.findViewById(R.id.icon_pack_rv_icons), "Bold Maps"));
+    }
+
+    // The details screen started without the optional title shows the default header.
+    @Test
+    public void detailsWithoutTitleShowTheDefaultHeader() {
+        Intent intent = detailsIntent("Camera");
+        intent.removeExtra("Title");
+        ShortcutCreationActivity details = Robolectric.buildActivity(ShortcutCreationActivity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.lbl_header_create_shortcut),
+                ((TextView) details.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    // Leaving and coming back while the icons still load starts no second load.
+    @Test
+    public void iconPackResumedDuringItsLoadListsEachIconOnce() {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ActivityController<IconPackActivity> pack = Robolectric.buildActivity(IconPackActivity.class, systemIcons()).setup();
+        pack.pause().resume();
+        for (Runnable task : new ArrayList<>(queued)) {
+            task.run();
+        }
+        idle();
+
+        IconPackAdapter icons = (IconPackAdapter) ((RecyclerView) pack.get().findViewById(R.id.icon_pack_rv_icons)).getAdapter();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < icons.getItemCount(); i++) {
+            labels.add(icons.getItem(i).getShortcutNameLabel());
+        }
+        assertTrue(labels.contains("Notes"));
+        assertEquals(new HashSet<>(labels).size(), labels.size());
+    }
+
+    // Favourites saved under the first two schemas keep their rows through the upgrades.
+    @Test
+    public void favouritesUpgradesKeepTheSavedRows() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("create table DATABASE_FAVOURITES_TABLE (mshortcut text, mapp text, mpackage text, mactivity text,mactivitypackage text,micon BLOB)");
+        ContentValues row = new ContentValues();
+        row.put("mshortcut", "Camera");
+        row.put("mpackage", CAMERA);
+        db.insert("DATABASE_FAVOURITES_TABLE", null, row);
+
+        SQLiteFavourites favourites = new SQLiteFavourites(app);
+        favourites.onUpgrade(db, 1, 2);
+        favourites.onUpgrade(db, 2, 3);
+        try (Cursor cursor = db.rawQuery("select mshortcut, mpackage, micontype, mfeature from DATABASE_FAVOURITES_TABLE", null)) {
+            assertEquals(1, cursor.getCount());
+            assertTrue(cursor.moveToFirst());
+            assertEquals("Camera", cursor.getString(0));
+            assertEquals(CAMERA, cursor.getString(1));
+        }
+        db.close();
+    }
+
     // ---- helpers ----
 
-    private void installLauncherApp(String pkg, String label, Drawable icon) {
+    private void installLauncherApp(String pkg, CharSequence label, Drawable icon) {
         ShadowPackageManager spm = shadowOf(app.getPackageManager());
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = pkg;
@@ -317,13 +408,22 @@ public class ShortcutsTest {
 
     /** Opens the details screen the way a user does: tapping the app's row in the list. */
     private ShortcutCreationActivity openDetails(String label) {
+        return Robolectric.buildActivity(ShortcutCreationActivity.class, detailsIntent(label)).setup().get();
+    }
+
+    private Intent detailsIntent(String label) {
         ShortcutAppsActivity list = Robolectric.buildActivity(ShortcutAppsActivity.class).setup().get();
         // The list drops taps within 500 ms of its last one (the first counts from clock zero).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         row(list.findViewById(R.id.app_shortcut_rv_apps), label).performClick();
         Intent intent = nextStarted();
         assertEquals(ShortcutCreationActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ShortcutCreationActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    private Intent systemIcons() {
+        return new Intent(app, IconPackActivity.class).putExtra("ICON_PACK_NAME", "System Icons")
+                .putExtra("ICON_PACK_PACKAGE", app.getPackageName());
     }
 
     private Dialog openRename(Activity details) {

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
 import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -38,10 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellInfoGsmBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellInfoWcdmaBuilder;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthWcdmaBuilder;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -221,6 +226,22 @@ public class SystemToolsTest {
     }
 
     @Test
+    public void codecTabPickedDuringTheScanShowsItsListWhenTheScanEnds() throws Exception {
+        ShadowMediaCodecList.addCodec(codec("c2.android.aac.decoder", false, MediaFormat.MIMETYPE_AUDIO_AAC));
+        ShadowMediaCodecList.addCodec(codec("c2.android.opus.encoder", true, MediaFormat.MIMETYPE_AUDIO_OPUS));
+        CodecInfoActivity codecs;
+        // Holding the codec list's own lock keeps the scan waiting until the encoder tab is tapped.
+        synchronized (ReflectionHelpers.getStaticField(MediaCodecList.class, "sInitLock")) {
+            codecs = open(R.id.sw_tools_lin_codecs, CodecInfoActivity.class);
+            codecs.findViewById(R.id.codec_info_cat_encoder).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(null, ((RecyclerView) codecs.findViewById(R.id.codec_info_rv_data)).getAdapter());
+        }
+        RecyclerView rv = loadedList(codecs, R.id.codec_info_rv_data);
+        assertEquals("c2.android.opus.encoder", rowText(rv, 0, R.id.row_codec_txt_name));
+    }
+
+    @Test
     public void c6_systemPropertiesShowsAndroidPropertiesAndTheOtherTabJavaProperties() {
         SystemPropertiesActivity props = open(R.id.sw_tools_lin_system_properties, SystemPropertiesActivity.class);
         View android = props.findViewById(R.id.system_property_lin_android_properties);
@@ -363,6 +384,49 @@ public class SystemToolsTest {
         assertEquals("Mobile Network", text(net, R.id.network_info_txt_connection_type));
         assertEquals("Network", text(net, R.id.network_info_txt_data_type));
         assertEquals("-101", text(net, R.id.network_info_txt_signal_strength));
+    }
+
+    @Test
+    public void networkInfoOnMobileShowsAWcdmaCellAndOpensWhenNoCellsCanBeRead() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        CellInfo wcdma = CellInfoWcdmaBuilder.newBuilder()
+                .setCellSignalStrength(CellSignalStrengthWcdmaBuilder.newBuilder().setRssi(-85).setRscp(-95).build()).build();
+        shadowOf(telephony).setAllCellInfo(Arrays.asList(wcdma));
+        NetworkInfoActivity net = open(R.id.hw_tools_lin_network_info, NetworkInfoActivity.class);
+        assertEquals("-95", text(net, R.id.network_info_txt_signal_strength));
+
+        // A modem that reports no cell list at all.
+        shadowOf(telephony).setAllCellInfo(null);
+        NetworkInfoActivity none = open(R.id.hw_tools_lin_network_info, NetworkInfoActivity.class);
+        assertEquals("Network", text(none, R.id.network_info_txt_data_type));
+        assertEquals("Unavailable", text(none, R.id.network_info_txt_signal_strength));
+    }
+
+    @Test
+    public void closedBatteryAndNetworkScreensStopFollowingTheDevice() {
+        sendBattery(80, 305, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
+        ActivityController<BatteryInfoActivity> battery = openController(R.id.hw_tools_lin_battery_info, BatteryInfoActivity.class);
+        ArcProgress arc = battery.get().findViewById(R.id.battery_info_arc_percentage);
+        battery.pause().stop().destroy();
+        sendBattery(55, 320, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals(80, arc.getProgress());
+
+        ShadowTrafficStats.setTotalRxBytes(1_000_000);
+        ActivityController<NetworkInfoActivity> net = openController(R.id.hw_tools_lin_network_info, NetworkInfoActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("976.56 KB", text(net.get(), R.id.network_info_txt_byte_received));
+        net.pause().stop().destroy();
+        ShadowTrafficStats.setTotalRxBytes(1_000_000 + 3072);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals("976.56 KB", text(net.get(), R.id.network_info_txt_byte_received));
+    }
+
+    private <T extends Activity> ActivityController<T> openController(int rowId, Class<T> screen) {
+        SystemToolsActivity tools = Robolectric.buildActivity(SystemToolsActivity.class).setup().get();
+        tools.findViewById(rowId).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(tools).getNextStartedActivity()).setup();
     }
 
     @Test

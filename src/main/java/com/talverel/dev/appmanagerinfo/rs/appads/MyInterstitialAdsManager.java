@@ -18,7 +18,8 @@ import com.talverel.dev.appmanagerinfo.rs.FireBaseInitializeApp;
 /**
  * Loads an interstitial when built (only where AdNetworkClass allows ads) and shows it on
  * ShowInterstitialAd: onSuccessInterstitialAd runs after the ad is dismissed,
- * onFailedInterstitialAd when no ad can be shown. The same steps IconPackActivity holds inline.
+ * onFailedInterstitialAd when no ad can be shown or it fails to show. The same steps
+ * IconPackActivity holds inline.
  */
 public abstract class MyInterstitialAdsManager {
     private InterstitialAd ad_mob_interstitial;
@@ -69,6 +70,7 @@ public abstract class MyInterstitialAdsManager {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("TAG", "The ad failed to show.");
+                    onFailedInterstitialAd();
                 }
 
                 @Override

@@ -71,8 +71,9 @@ public class SQLiteFavourites extends SQLiteOpenHelper {
 
     /**
      * Copies the rows out to TEMP_DATABASE_TABLE, recreates the table with the extra micontype
-     * column, then copies them back. The old table must already hold the six listed columns, and
-     * TEMP_DATABASE_TABLE must not exist yet, because the create has no "if not exists".
+     * column, then copies them back with micontype null. The old table must already hold the six
+     * listed columns, and TEMP_DATABASE_TABLE must not exist yet, because the create has no "if
+     * not exists".
      */
     private void add_IconTypeColomnToDatabase(SQLiteDatabase database, String databaseTableName ){
         String CREATE_TABLE_SCHEMA = "create table TEMP_DATABASE_TABLE (mshortcut text, mapp text, mpackage text, mactivity text,mactivitypackage text,micon BLOB)";
@@ -81,12 +82,12 @@ public class SQLiteFavourites extends SQLiteOpenHelper {
         database.execSQL("drop table if exists " + databaseTableName);
         CREATE_TABLE_SCHEMA = "create table " + databaseTableName + " (mshortcut text, mapp text, mpackage text, mactivity text,mactivitypackage text,micon BLOB,micontype text)";
         database.execSQL(CREATE_TABLE_SCHEMA);
-        database.execSQL("insert into " +databaseTableName + " select mshortcut,mapp,mpackage,mactivity,mactivitypackage,micon, from TEMP_DATABASE_TABLE");
+        database.execSQL("insert into " +databaseTableName + " select mshortcut,mapp,mpackage,mactivity,mactivitypackage,micon,NULL from TEMP_DATABASE_TABLE");
         database.execSQL("drop table if exists TEMP_DATABASE_TABLE");
     }
 
     /**
-     * Same copy-out, recreate and copy-back pattern, this time adding mfeature.
+     * Same copy-out, recreate and copy-back pattern, this time adding mfeature, left null.
      */
     private void add_FeatureColumnToDatabase(SQLiteDatabase database, String databaseTableName){
             String CREATE_TABLE_SCHEMA = "create table TEMP_DATABASE_TABLE (mshortcut text, mapp text, mpackage text, mactivity text,mactivitypackage text,micon BLOB,micontype text)";
@@ -95,7 +96,7 @@ public class SQLiteFavourites extends SQLiteOpenHelper {
             database.execSQL("drop table if exists " + databaseTableName);
             CREATE_TABLE_SCHEMA = "create table " + databaseTableName + " (mshortcut text, mapp text, mpackage text, mactivity text,mactivitypackage text,micon BLOB,micontype text,mfeature text)";
             database.execSQL(CREATE_TABLE_SCHEMA);
-            database.execSQL("insert into " + databaseTableName + " select mshortcut,mapp,mpackage,mactivity,mactivitypackage,micon,micontype, from TEMP_DATABASE_TABLE");
+            database.execSQL("insert into " + databaseTableName + " select mshortcut,mapp,mpackage,mactivity,mactivitypackage,micon,micontype,NULL from TEMP_DATABASE_TABLE");
             database.execSQL("drop table if exists TEMP_DATABASE_TABLE");
     }
 

@@ -77,7 +77,12 @@ public class IntentHelper {
                     System.out.println(shortcutModel.getShortcutObject());
                     Uri uri1 = Uri.parse(shortcutModel.getShortcutIntentData());
                     // Grants read access on the URI to this app's own package before it is viewed.
-                    context.grantUriPermission(context.getPackageName(), uri1, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    // Another app's provider refuses the grant; the view intent is built anyway.
+                    try {
+                        context.grantUriPermission(context.getPackageName(), uri1, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
                     I1.setAction(Intent.ACTION_VIEW);
                     I1.setFlags(shortcutModel.getShortcutIntentFlags());
                     I1.setData(uri1);

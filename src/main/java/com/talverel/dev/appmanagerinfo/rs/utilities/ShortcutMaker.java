@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -253,9 +254,9 @@ public class ShortcutMaker {
 
                     intentModel.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(mContext.createPackageContext(shortcutModel.getShortcutIconPackage(), Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY),
                             mContext.getPackageManager().getResourcesForApplication(shortcutModel.getShortcutIconPackage())
-                                    .getIdentifier(shortcutModel.getShortcutIconResourceName(), "id", shortcutModel.getShortcutIconPackage())));
+                                    .getIdentifier(shortcutModel.getShortcutIconResourceName(), "drawable", shortcutModel.getShortcutIconPackage())));
 
-                } catch (PackageManager.NameNotFoundException e) {
+                } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
 
