@@ -109,10 +109,7 @@ public class AppToolsTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 
-        DeviceAppsActivity list = openFromHub(R.id.update_tools_rel_all_apps, DeviceAppsActivity.class);
-        waitUntil(() -> list.findViewById(R.id.device_apps_lin_category).getVisibility() == View.VISIBLE);
-        row(list.findViewById(R.id.device_apps_rv_installed), R.id.app_row_txt_app_name, "Alpha").performClick();
-        AppInfoActivity screen = open(list, AppInfoActivity.class);
+        AppInfoActivity screen = openAppInfo("Alpha");
 
         assertEquals("Alpha", text(screen, R.id.app_info_txt_app_name));
         assertEquals("Version:1.0", text(screen, R.id.app_info_txt_app_version));
@@ -253,10 +250,7 @@ public class AppToolsTest {
     @Test
     public void appInfoOfAPackageWithoutVersionNameShowsADashAndKeepsItsActions() throws Exception {
         install("com.example.bare", "Bare", null, 0);
-        DeviceAppsActivity list = openFromHub(R.id.update_tools_rel_all_apps, DeviceAppsActivity.class);
-        waitUntil(() -> list.findViewById(R.id.device_apps_lin_category).getVisibility() == View.VISIBLE);
-        row(list.findViewById(R.id.device_apps_rv_installed), R.id.app_row_txt_app_name, "Bare").performClick();
-        AppInfoActivity screen = open(list, AppInfoActivity.class);
+        AppInfoActivity screen = openAppInfo("Bare");
 
         assertEquals("Version:-", text(screen, R.id.app_info_txt_app_version));
         assertEquals("com.example.bare", text(screen, R.id.app_info_txt_app_package));
@@ -323,6 +317,14 @@ public class AppToolsTest {
         AppToolsActivity hub = Robolectric.buildActivity(AppToolsActivity.class).setup().get();
         hub.findViewById(rowId).performClick();
         return open(hub, screen);
+    }
+
+    /** Taps the app's row in the installed list and starts App info for it. */
+    private AppInfoActivity openAppInfo(String label) throws Exception {
+        DeviceAppsActivity list = openFromHub(R.id.update_tools_rel_all_apps, DeviceAppsActivity.class);
+        waitUntil(() -> list.findViewById(R.id.device_apps_lin_category).getVisibility() == View.VISIBLE);
+        row(list.findViewById(R.id.device_apps_rv_installed), R.id.app_row_txt_app_name, label).performClick();
+        return open(list, AppInfoActivity.class);
     }
 
     private <T extends Activity> T open(Activity from, Class<T> screen) {
