@@ -76,27 +76,27 @@ public class AndroidOSInfoActivity extends AppCompatActivity {
         os_info_activity = this;
         setUpActionBar();
 
-        txt_version_name = (TextView) findViewById(R.id.os_info_txt_version_name);
-        txt_android_version = (TextView) findViewById(R.id.os_info_txt_android_version);
-        txt_api_level = (TextView) findViewById(R.id.os_info_txt_api_level);
-        txt_build_id = (TextView) findViewById(R.id.os_info_txt_build_id);
-        txt_build_time = (TextView) findViewById(R.id.os_info_txt_build_time);
-        txt_security_patch = (TextView) findViewById(R.id.os_info_txt_security_patch);
+        txt_version_name = findViewById(R.id.os_info_txt_version_name);
+        txt_android_version = findViewById(R.id.os_info_txt_android_version);
+        txt_api_level = findViewById(R.id.os_info_txt_api_level);
+        txt_build_id = findViewById(R.id.os_info_txt_build_id);
+        txt_build_time = findViewById(R.id.os_info_txt_build_time);
+        txt_security_patch = findViewById(R.id.os_info_txt_security_patch);
 
-        txt_google_play_service = (TextView) findViewById(R.id.os_info_txt_google_play_service);
-        txt_system_web_view_version = (TextView) findViewById(R.id.os_info_txt_system_webview);
-        txt_system_update = (TextView) findViewById(R.id.os_info_txt_system_update);
+        txt_google_play_service = findViewById(R.id.os_info_txt_google_play_service);
+        txt_system_web_view_version = findViewById(R.id.os_info_txt_system_webview);
+        txt_system_update = findViewById(R.id.os_info_txt_system_update);
 
-        txt_country = (TextView) findViewById(R.id.os_info_txt_country);
-        txt_language = (TextView) findViewById(R.id.os_info_txt_language);
-        txt_language_code = (TextView) findViewById(R.id.os_info_txt_language_code);
-        txt_time_zone = (TextView) findViewById(R.id.os_info_txt_time_zone);
-        txt_open_gl_es = (TextView) findViewById(R.id.os_info_txt_open_gl_es_version);
+        txt_country = findViewById(R.id.os_info_txt_country);
+        txt_language = findViewById(R.id.os_info_txt_language);
+        txt_language_code = findViewById(R.id.os_info_txt_language_code);
+        txt_time_zone = findViewById(R.id.os_info_txt_time_zone);
+        txt_open_gl_es = findViewById(R.id.os_info_txt_open_gl_es_version);
 
-        rel_version_history = (RelativeLayout) findViewById(R.id.os_info_rel_version_history);
-        rel_check_gplay_service_update = (RelativeLayout) findViewById(R.id.os_info_rel_check_gplay_service);
-        rel_check_webview_update = (RelativeLayout) findViewById(R.id.os_info_rel_check_system_webview);
-        rel_check_system_update = (RelativeLayout) findViewById(R.id.os_info_rel_check_system_update);
+        rel_version_history = findViewById(R.id.os_info_rel_version_history);
+        rel_check_gplay_service_update = findViewById(R.id.os_info_rel_check_gplay_service);
+        rel_check_webview_update = findViewById(R.id.os_info_rel_check_system_webview);
+        rel_check_system_update = findViewById(R.id.os_info_rel_check_system_update);
 
         rel_version_history.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,8 +241,8 @@ public class AndroidOSInfoActivity extends AppCompatActivity {
      * arrow is handled in onOptionsItemSelected as a back press.
      */
     private void setUpActionBar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        TextView txt_header_title = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        TextView txt_header_title = findViewById(R.id.toolbar_title);
         txt_header_title.setText(getResources().getString(R.string.lbl_header_os_info));
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
@@ -282,7 +282,7 @@ public class AndroidOSInfoActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        RelativeLayout ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        RelativeLayout ad_layout = findViewById(R.id.ad_layout);
         AdNetworkClass.ShowBannerAd(this,ad_layout);
     }
 

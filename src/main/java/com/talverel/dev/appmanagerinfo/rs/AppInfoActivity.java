@@ -88,26 +88,26 @@ public class AppInfoActivity extends AppCompatActivity {
                 package_info = AppConstants.selected_package_info;
             }
 
-            img_icon = (ImageView) findViewById(R.id.app_info_img_icon);
-            txt_app_name = (TextView) findViewById(R.id.app_info_txt_app_name);
-            txt_app_version = (TextView) findViewById(R.id.app_info_txt_app_version);
-            txt_app_size = (TextView) findViewById(R.id.app_info_txt_app_size);
-            txt_app_permission = (TextView) findViewById(R.id.app_info_txt_permissions);
-            txt_app_package = (TextView) findViewById(R.id.app_info_txt_app_package);
-            txt_app_path = (TextView) findViewById(R.id.app_info_txt_app_path);
-            txt_target_version = (TextView) findViewById(R.id.app_info_txt_app_target);
-            txt_installed_time = (TextView) findViewById(R.id.app_info_txt_installed_time);
-            txt_last_update_time = (TextView) findViewById(R.id.app_info_txt_last_update_time);
+            img_icon = findViewById(R.id.app_info_img_icon);
+            txt_app_name = findViewById(R.id.app_info_txt_app_name);
+            txt_app_version = findViewById(R.id.app_info_txt_app_version);
+            txt_app_size = findViewById(R.id.app_info_txt_app_size);
+            txt_app_permission = findViewById(R.id.app_info_txt_permissions);
+            txt_app_package = findViewById(R.id.app_info_txt_app_package);
+            txt_app_path = findViewById(R.id.app_info_txt_app_path);
+            txt_target_version = findViewById(R.id.app_info_txt_app_target);
+            txt_installed_time = findViewById(R.id.app_info_txt_installed_time);
+            txt_last_update_time = findViewById(R.id.app_info_txt_last_update_time);
 
-            rel_share_app = (RelativeLayout) findViewById(R.id.app_info_rel_share_app);
-            rel_launch_app = (RelativeLayout) findViewById(R.id.app_info_rel_launch_app);
-            rel_check_app_update = (RelativeLayout) findViewById(R.id.app_info_rel_check_update);
-            rel_check_app_info_settings = (RelativeLayout) findViewById(R.id.app_info_rel_app_info_settings);
+            rel_share_app = findViewById(R.id.app_info_rel_share_app);
+            rel_launch_app = findViewById(R.id.app_info_rel_launch_app);
+            rel_check_app_update = findViewById(R.id.app_info_rel_check_update);
+            rel_check_app_info_settings = findViewById(R.id.app_info_rel_app_info_settings);
 
             // A marquee TextView scrolls only while it is selected, so long app names need this
             // call.
             txt_app_name.setSelected(true);
-            folding_cell = (FoldingCell) findViewById(R.id.app_info_folding_cell);
+            folding_cell = findViewById(R.id.app_info_folding_cell);
             folding_cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -229,10 +229,10 @@ public class AppInfoActivity extends AppCompatActivity {
         final Dialog conform_dialog = new Dialog(this,R.style.TransparentBackground);
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_application);
-        Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         String header = "", message = "";
         String yes_text = "",no_text = "";
@@ -324,8 +324,8 @@ public class AppInfoActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        TextView txt_header_title = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        TextView txt_header_title = findViewById(R.id.toolbar_title);
         txt_header_title.setText(getResources().getString(R.string.lbl_header_app_info));
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
@@ -363,7 +363,7 @@ public class AppInfoActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        RelativeLayout ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        RelativeLayout ad_layout = findViewById(R.id.ad_layout);
         AdNetworkClass.ShowBannerAd(this,ad_layout);
     }
 

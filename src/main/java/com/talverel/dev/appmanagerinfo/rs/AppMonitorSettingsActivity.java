@@ -36,8 +36,8 @@ public class AppMonitorSettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_app_monitor_settings);
         setUpActionBar();
 
-        switch_hide_system_apps = (RMSwitch) findViewById(R.id.settings_switch_hide_system_apps);
-        switch_hide_uninstall_apps = (RMSwitch) findViewById(R.id.settings_switch_hide_uninstall_apps);
+        switch_hide_system_apps = findViewById(R.id.settings_switch_hide_system_apps);
+        switch_hide_uninstall_apps = findViewById(R.id.settings_switch_hide_uninstall_apps);
 
         // Compares against the stored value, not the switch, so a notification that repeats the
         // stored state writes nothing and leaves the result untouched.
@@ -83,8 +83,8 @@ public class AppMonitorSettingsActivity extends AppCompatActivity {
 
     /* Set Action bar with Title and Back Button */
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        TextView tv = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        TextView tv = findViewById(R.id.toolbar_title);
         tv.setText(getResources().getString(R.string.lbl_header_app_monitor_settings));
         setSupportActionBar(toolbar);
 
@@ -122,8 +122,8 @@ public class AppMonitorSettingsActivity extends AppCompatActivity {
     }
 
     private void LoadNativeAd() {
-        RelativeLayout rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
-        FrameLayout native_ad_layout = (FrameLayout) findViewById(R.id.native_ad_layout);
+        RelativeLayout rel_native_ad = findViewById(R.id.ad_layout);
+        FrameLayout native_ad_layout = findViewById(R.id.native_ad_layout);
         NativeAdView nativeAdView = (NativeAdView) getLayoutInflater().inflate(R.layout.layout_native_ad, null);
         AdNetworkClass.ShowNativeAd(this, native_ad_layout, rel_native_ad, nativeAdView);
     }

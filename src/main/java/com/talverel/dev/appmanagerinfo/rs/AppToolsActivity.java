@@ -46,9 +46,9 @@ public class AppToolsActivity extends AppCompatActivity {
         update_checker_tools_activity = this;
         setUpActionBar();
 
-        rel_all_applications = (RelativeLayout) findViewById(R.id.update_tools_rel_all_apps);
-        rel_app_backup = (RelativeLayout) findViewById(R.id.update_tools_rel_app_backup);
-        rel_backup_apps = (RelativeLayout) findViewById(R.id.update_tools_rel_backup_apps);
+        rel_all_applications = findViewById(R.id.update_tools_rel_all_apps);
+        rel_app_backup = findViewById(R.id.update_tools_rel_app_backup);
+        rel_backup_apps = findViewById(R.id.update_tools_rel_backup_apps);
 
         // Row-to-screen mapping: rel_all_applications opens DeviceAppsActivity, rel_app_backup
         // opens BackupAppsActivity, and rel_backup_apps opens BackupApksActivity.
@@ -74,8 +74,8 @@ public class AppToolsActivity extends AppCompatActivity {
 
     /* Set Action bar with Title and Back Button */
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        TextView tv = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        TextView tv = findViewById(R.id.toolbar_title);
         tv.setText(getResources().getString(R.string.lbl_header_update_checker_tools));
         setSupportActionBar(toolbar);
 
@@ -114,8 +114,8 @@ public class AppToolsActivity extends AppCompatActivity {
     }
 
     private void LoadNativeAd() {
-        RelativeLayout rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
-        FrameLayout native_ad_layout = (FrameLayout) findViewById(R.id.native_ad_layout);
+        RelativeLayout rel_native_ad = findViewById(R.id.ad_layout);
+        FrameLayout native_ad_layout = findViewById(R.id.native_ad_layout);
         NativeAdView nativeAdView = (NativeAdView) getLayoutInflater().inflate(R.layout.layout_native_ad, null);
         AdNetworkClass.ShowNativeAd(this, native_ad_layout, rel_native_ad, nativeAdView);
     }

@@ -384,8 +384,8 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
 
             MyViewHolder(View view) {
                 super(view);
-                mEvent = (TextView) view.findViewById(R.id.event);
-                mLayout = (LinearLayout) view.findViewById(R.id.layout);
+                mEvent = view.findViewById(R.id.event);
+                mLayout = view.findViewById(R.id.layout);
             }
         }
 
@@ -450,11 +450,11 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd(){
-        AdNetworkClass.ShowBannerAd(AppUsageDetailsActivity.this,(RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(AppUsageDetailsActivity.this,findViewById(R.id.ad_layout));
     }
 
     private void HideViews() {
-        AdNetworkClass.HideAdLayout((RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.HideAdLayout(findViewById(R.id.ad_layout));
     }
 
     @Override

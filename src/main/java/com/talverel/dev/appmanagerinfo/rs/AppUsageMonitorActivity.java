@@ -194,7 +194,7 @@ public class AppUsageMonitorActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(AppUsageMonitorActivity.this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(AppUsageMonitorActivity.this, findViewById(R.id.ad_layout));
     }
 
     @Override

@@ -90,12 +90,12 @@ public class CodecInfoActivity extends AppCompatActivity {
 		codec_info_activity = this;
 		setUpActionBar();
 
-		rel_cat_decoder = (RelativeLayout)findViewById(R.id.codec_info_cat_decoder);
-		rel_cat_encoder = (RelativeLayout)findViewById(R.id.codec_info_cat_encoder);
-		rel_cat_line_decoder = (RelativeLayout)findViewById(R.id.codec_info_cat_rel_decoder_line);
-		rel_cat_line_encoder = (RelativeLayout)findViewById(R.id.codec_info_cat_rel_encoder_line);
+		rel_cat_decoder = findViewById(R.id.codec_info_cat_decoder);
+		rel_cat_encoder = findViewById(R.id.codec_info_cat_encoder);
+		rel_cat_line_decoder = findViewById(R.id.codec_info_cat_rel_decoder_line);
+		rel_cat_line_encoder = findViewById(R.id.codec_info_cat_rel_encoder_line);
 
-		rv_codecs = (RecyclerView)findViewById(R.id.codec_info_rv_data);
+		rv_codecs = findViewById(R.id.codec_info_rv_data);
 		// Decoders are highlighted first to match codec_id, which SetInfoData sets to DECODER_ID.
 		SetDecoderView();
 		SetInfoData();
@@ -225,8 +225,8 @@ public class CodecInfoActivity extends AppCompatActivity {
 	};
 
 	private void setUpActionBar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-		TextView tx_title = (TextView)findViewById(R.id.toolbar_title);
+		Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+		TextView tx_title = findViewById(R.id.toolbar_title);
 		tx_title.setText(getResources().getString(R.string.lbl_header_codecs));
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
@@ -272,7 +272,7 @@ public class CodecInfoActivity extends AppCompatActivity {
 	}
 
 	private void LoadBannerAd() {
-		AdNetworkClass.ShowBannerAd(CodecInfoActivity.this, (RelativeLayout) findViewById(R.id.ad_layout));
+		AdNetworkClass.ShowBannerAd(CodecInfoActivity.this, findViewById(R.id.ad_layout));
 	}
 
 	/** Set Up Interstitial Ads */

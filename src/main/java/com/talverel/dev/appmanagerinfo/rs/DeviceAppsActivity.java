@@ -420,7 +420,7 @@ public class DeviceAppsActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(DeviceAppsActivity.this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(DeviceAppsActivity.this, findViewById(R.id.ad_layout));
     }
 
     private void LoadInterstitialAd() {

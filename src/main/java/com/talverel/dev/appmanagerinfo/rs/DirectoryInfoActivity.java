@@ -60,7 +60,7 @@ public class DirectoryInfoActivity extends AppCompatActivity {
         setUpActionBar();
 
 
-        rv_directories = (RecyclerView) findViewById(R.id.directory_info_rv_data);
+        rv_directories = findViewById(R.id.directory_info_rv_data);
         LinearLayoutManager llmanager = new LinearLayoutManager(this);
         rv_directories.setLayoutManager(llmanager);
         rv_directories.setItemAnimator(new DefaultItemAnimator());
@@ -138,7 +138,7 @@ public class DirectoryInfoActivity extends AppCompatActivity {
     };
 
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
         TextView tv_toolbar_title = findViewById(R.id.toolbar_title);
         tv_toolbar_title.setText(getResources().getString(R.string.lbl_header_directory_info));
         setSupportActionBar(toolbar);

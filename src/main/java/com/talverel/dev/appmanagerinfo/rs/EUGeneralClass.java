@@ -184,10 +184,10 @@ public class EUGeneralClass {
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_application);
 
-        Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView tv_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView tv_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView tv_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView tv_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         tv_header.setText(header_name);
         tv_message.setText(header_message);
@@ -243,12 +243,12 @@ public class EUGeneralClass {
         exit_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exit_dialog.setContentView(R.layout.dialog_exit);
 
-        final TextView tv_header = (TextView) exit_dialog.findViewById(R.id.dialog_exit_txt_header);
-        final TextView tv_message = (TextView) exit_dialog.findViewById(R.id.dialog_exit_txt_message);
-        final RelativeLayout rel_continue = (RelativeLayout) exit_dialog.findViewById(R.id.dialog_exit_rel_continue);
-        final RelativeLayout rel_cancel = (RelativeLayout) exit_dialog.findViewById(R.id.dialog_exit_rel_cancel);
-        final TextView tv_continue = (TextView) exit_dialog.findViewById(R.id.dialog_exit_txt_continue);
-        final TextView tv_cancel = (TextView) exit_dialog.findViewById(R.id.dialog_exit_txt_cancel);
+        final TextView tv_header = exit_dialog.findViewById(R.id.dialog_exit_txt_header);
+        final TextView tv_message = exit_dialog.findViewById(R.id.dialog_exit_txt_message);
+        final RelativeLayout rel_continue = exit_dialog.findViewById(R.id.dialog_exit_rel_continue);
+        final RelativeLayout rel_cancel = exit_dialog.findViewById(R.id.dialog_exit_rel_cancel);
+        final TextView tv_continue = exit_dialog.findViewById(R.id.dialog_exit_txt_continue);
+        final TextView tv_cancel = exit_dialog.findViewById(R.id.dialog_exit_txt_cancel);
 
         tv_header.setText("Conform Exit");
         tv_message.setText("Are you sure you want to exit from application?\nThank You for Using Our Application!");

@@ -45,7 +45,7 @@ public class EnvironmentVariablesActivity extends AppCompatActivity {
 
         setUpActionBar();
 
-        txt_details = (TextView) findViewById(R.id.environment_variable_txt_details);
+        txt_details = findViewById(R.id.environment_variable_txt_details);
 
         SetInfoData();
     }
@@ -69,7 +69,7 @@ public class EnvironmentVariablesActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
         TextView tv_toolbar_title = findViewById(R.id.toolbar_title);
         tv_toolbar_title.setText(getResources().getString(R.string.lbl_header_environment_variables));
         setSupportActionBar(toolbar);

@@ -139,8 +139,8 @@ public class IconPackActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar actionBar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        TextView tv_title = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar actionBar = findViewById(R.id.toolbar_actionbar);
+        TextView tv_title = findViewById(R.id.toolbar_title);
         tv_title.setText(getResources().getString(R.string.lbl_header_icon_pack));
         setSupportActionBar(actionBar);
         ActionBar mActionBar = getSupportActionBar();
@@ -208,12 +208,12 @@ public class IconPackActivity extends AppCompatActivity {
 
     // Load BANNER Ad
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(IconPackActivity.this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(IconPackActivity.this, findViewById(R.id.ad_layout));
     }
 
     // Hide Layouts
     private void HideViews() {
-        AdNetworkClass.HideAdLayout((RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.HideAdLayout(findViewById(R.id.ad_layout));
     }
 
     // Load AdMob InterstitialAd

@@ -34,10 +34,10 @@ public class InfoActivity extends AppCompatActivity {
 
         setUpActionBar();
 
-        txt_app_name = (TextView) findViewById(R.id.info_txt_app_name);
-        txt_app_version = (TextView) findViewById(R.id.info_txt_app_version);
-        rel_rate = (RelativeLayout) findViewById(R.id.info_rel_rate);
-        rel_share = (RelativeLayout) findViewById(R.id.info_rel_share);
+        txt_app_name = findViewById(R.id.info_txt_app_name);
+        txt_app_version = findViewById(R.id.info_txt_app_version);
+        rel_rate = findViewById(R.id.info_rel_rate);
+        rel_share = findViewById(R.id.info_rel_share);
 
         txt_app_name.setText(getResources().getString(R.string.app_name));
         txt_app_version.setText(getResources().getString(R.string.start_lbl_version, GetAppVersion()));
@@ -68,8 +68,8 @@ public class InfoActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        TextView tv_title = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        TextView tv_title = findViewById(R.id.toolbar_title);
         tv_title.setText(getResources().getString(R.string.start_lbl_header_info));
         setSupportActionBar(toolbar);
 
@@ -103,7 +103,7 @@ public class InfoActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(this, findViewById(R.id.ad_layout));
     }
 
     @Override

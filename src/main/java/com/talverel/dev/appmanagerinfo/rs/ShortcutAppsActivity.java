@@ -83,12 +83,12 @@ public class ShortcutAppsActivity extends AppCompatActivity {
         EUGeneralHelper.is_show_open_ad = true;
         setUpActionBar();
 
-        rel_loading = (RelativeLayout) findViewById(R.id.app_shortcut_rel_loading);
-        rel_search = (RelativeLayout) findViewById(R.id.app_shortcut_rel_search_bar);
+        rel_loading = findViewById(R.id.app_shortcut_rel_loading);
+        rel_search = findViewById(R.id.app_shortcut_rel_search_bar);
         // Shown again only by message 0, once the list is ready.
         rel_search.setVisibility(View.GONE);
-        et_search = (EditText) findViewById(R.id.app_shortcut_et_search);
-        rv_apps = (RecyclerView) findViewById(R.id.app_shortcut_rv_apps);
+        et_search = findViewById(R.id.app_shortcut_et_search);
+        rv_apps = findViewById(R.id.app_shortcut_rv_apps);
         HelperResizer.getheightandwidth(this);
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -136,8 +136,8 @@ public class ShortcutAppsActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.lbl_header_all_applications));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -263,7 +263,7 @@ public class ShortcutAppsActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.ad_layout);
+        RelativeLayout adContainer = findViewById(R.id.ad_layout);
         AdNetworkClass.ShowBannerAd(this, adContainer);
     }
 

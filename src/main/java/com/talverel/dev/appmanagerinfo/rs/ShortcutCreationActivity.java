@@ -249,7 +249,7 @@ public class ShortcutCreationActivity extends AppCompatActivity {
             if (str_featureAction.equals("#Custom#")) {
                 // Assigns the intent field and tests it in one step. Custom shortcuts take the
                 // package of the first activity that resolves the intent.
-                if ((intent = (Intent) bundle.getParcelable("EXTRA_INTENT")) != null) {
+                if ((intent = bundle.getParcelable("EXTRA_INTENT")) != null) {
                     List<ResolveInfo> list = mContext.getPackageManager().queryIntentActivities(intent, 0);
                     String str_pack;
                     // With no resolving activity, the icon package keeps its earlier value.
@@ -291,10 +291,10 @@ public class ShortcutCreationActivity extends AppCompatActivity {
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_application);
 
-        Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         String header = "";
         String message = "";
@@ -431,7 +431,7 @@ public class ShortcutCreationActivity extends AppCompatActivity {
         // Changes the action on the caller's intent object itself, not on a copy.
         intent.setAction(Intent.ACTION_DIAL);
         BitmapDrawable img = new BitmapDrawable(getResources(), CustomImageHelper.drawableToBitmap(appIcon));
-        Bitmap ic = ((BitmapDrawable) img).getBitmap();
+        Bitmap ic = img.getBitmap();
 
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
             long time = System.currentTimeMillis();
@@ -454,7 +454,7 @@ public class ShortcutCreationActivity extends AppCompatActivity {
     public void set_int_act(Intent intent) {
         String name_arrays[] = shortcutModel.getShortcutNameLabel().split("_###_");
         BitmapDrawable img = new BitmapDrawable(getResources(), CustomImageHelper.drawableToBitmap(appIcon));
-        Bitmap ic = ((BitmapDrawable) img).getBitmap();
+        Bitmap ic = img.getBitmap();
 
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
             long time = System.currentTimeMillis();
@@ -476,11 +476,11 @@ public class ShortcutCreationActivity extends AppCompatActivity {
         rename_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rename_dialog.setContentView(R.layout.dialog_change_label);
 
-        RelativeLayout rel_hide = (RelativeLayout) rename_dialog.findViewById(R.id.dialog_label_rel_hide);
-        final ImageView img_hide = (ImageView) rename_dialog.findViewById(R.id.dialog_label_img_hide);
-        final EditText et_input = (EditText) rename_dialog.findViewById(R.id.dialog_label_et_input);
-        Button btn_done = (Button) rename_dialog.findViewById(R.id.dialog_label_btn_done);
-        Button btn_cancel = (Button) rename_dialog.findViewById(R.id.dialog_label_btn_cancel);
+        RelativeLayout rel_hide = rename_dialog.findViewById(R.id.dialog_label_rel_hide);
+        final ImageView img_hide = rename_dialog.findViewById(R.id.dialog_label_img_hide);
+        final EditText et_input = rename_dialog.findViewById(R.id.dialog_label_et_input);
+        Button btn_done = rename_dialog.findViewById(R.id.dialog_label_btn_done);
+        Button btn_cancel = rename_dialog.findViewById(R.id.dialog_label_btn_cancel);
 
         et_input.setEnabled(true);
         // A hidden label starts the dialog checked, with the field disabled and filled with the
@@ -564,10 +564,10 @@ public class ShortcutCreationActivity extends AppCompatActivity {
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_application);
 
-        Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         String conform_btn = "Okay";
         String cancel_btn = "Cancel";
@@ -671,7 +671,7 @@ public class ShortcutCreationActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(ShortcutCreationActivity.this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(ShortcutCreationActivity.this, findViewById(R.id.ad_layout));
     }
 
     @Override

@@ -59,15 +59,15 @@ public class SystemPropertiesActivity extends AppCompatActivity {
         system_properties_activity=SystemPropertiesActivity.this;
         setUpActionBar();
 
-        rel_cat_android_properties=(RelativeLayout)findViewById(R.id.system_property_cat_rel_android_properties);
-        rel_cat_system_properties=(RelativeLayout)findViewById(R.id.system_property_cat_rel_system_properties);
-        rel_cat_line_android_properties = (RelativeLayout)findViewById(R.id.system_property_cat_android_properties_line);
-        rel_cat_line_system_properties = (RelativeLayout)findViewById(R.id.system_property_cat_system_properties_line);
+        rel_cat_android_properties=findViewById(R.id.system_property_cat_rel_android_properties);
+        rel_cat_system_properties=findViewById(R.id.system_property_cat_rel_system_properties);
+        rel_cat_line_android_properties = findViewById(R.id.system_property_cat_android_properties_line);
+        rel_cat_line_system_properties = findViewById(R.id.system_property_cat_system_properties_line);
 
-        lin_android_system_properties = (LinearLayout)findViewById(R.id.system_property_lin_android_properties);
-        lin_system_properties = (LinearLayout)findViewById(R.id.system_property_lin_properties);
-        txt_android_system_properties=(TextView)findViewById(R.id.system_properties_txt_android_properties);
-        txt_system_properties=(TextView)findViewById(R.id.system_properties_txt_properties);
+        lin_android_system_properties = findViewById(R.id.system_property_lin_android_properties);
+        lin_system_properties = findViewById(R.id.system_property_lin_properties);
+        txt_android_system_properties=findViewById(R.id.system_properties_txt_android_properties);
+        txt_system_properties=findViewById(R.id.system_properties_txt_properties);
 
         rel_cat_android_properties.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class SystemPropertiesActivity extends AppCompatActivity {
             // The casts assume every property name is a String. propertyNames also lists names
             // that come only from the defaults table.
             key = (String)enumeration.nextElement();
-            value = (String)properties.getProperty(key);
+            value = properties.getProperty(key);
             k=k+key+": "+value+"\n";
         }
         txt_system_properties.setText(k);
@@ -169,8 +169,8 @@ public class SystemPropertiesActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar toolbar_actionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        TextView toolbar_title=(TextView)findViewById(R.id.toolbar_title);
+        Toolbar toolbar_actionbar = findViewById(R.id.toolbar_actionbar);
+        TextView toolbar_title=findViewById(R.id.toolbar_title);
         toolbar_title.setText(getResources().getString(R.string.lbl_header_system_properties));
         setSupportActionBar(toolbar_actionbar);
         ActionBar actionBar = getSupportActionBar();
@@ -213,7 +213,7 @@ public class SystemPropertiesActivity extends AppCompatActivity {
 
     private void LoadBannerAd(){
 
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(this, findViewById(R.id.ad_layout));
     }
 
 

@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -66,25 +65,25 @@ public class SystemToolsActivity extends AppCompatActivity {
         system_tools_activity=SystemToolsActivity.this;
         setUpActionBar();
 
-        lin_android_info=(LinearLayout)findViewById(R.id.sw_tools_lin_android_info);
-        lin_info_for_developers=(LinearLayout)findViewById(R.id.sw_tools_lin_info_for_developer);
-        lin_directory_info=(LinearLayout)findViewById(R.id.sw_tools_lin_directory_info);
-        lin_device_codecs=(LinearLayout)findViewById(R.id.sw_tools_lin_codecs);
-        lin_system_properties=(LinearLayout)findViewById(R.id.sw_tools_lin_system_properties);
-        lin_environment_variables=(LinearLayout)findViewById(R.id.sw_tools_lin_environment_variables);
+        lin_android_info=findViewById(R.id.sw_tools_lin_android_info);
+        lin_info_for_developers=findViewById(R.id.sw_tools_lin_info_for_developer);
+        lin_directory_info=findViewById(R.id.sw_tools_lin_directory_info);
+        lin_device_codecs=findViewById(R.id.sw_tools_lin_codecs);
+        lin_system_properties=findViewById(R.id.sw_tools_lin_system_properties);
+        lin_environment_variables=findViewById(R.id.sw_tools_lin_environment_variables);
 
-        lin_device_info=(LinearLayout)findViewById(R.id.hw_tools_lin_device_info);
-        lin_system_info=(LinearLayout)findViewById(R.id.hw_tools_lin_system_info);
-        lin_storage_info=(LinearLayout)findViewById(R.id.hw_tools_lin_storage_info);
-        lin_cpu_info=(LinearLayout)findViewById(R.id.hw_tools_lin_cpu_info);
-        lin_processor_info=(LinearLayout)findViewById(R.id.hw_tools_lin_processor_info);
-        lin_battery_info=(LinearLayout)findViewById(R.id.hw_tools_lin_battery_info);
-        lin_screen_info=(LinearLayout)findViewById(R.id.hw_tools_lin_screen_info);
-        lin_camera_info=(LinearLayout)findViewById(R.id.hw_tools_lin_camera_info);
-        lin_available_sensors=(LinearLayout)findViewById(R.id.hw_tools_lin_sensors);
-        lin_network_info=(LinearLayout)findViewById(R.id.hw_tools_lin_network_info);
-        lin_bluetooth_info=(LinearLayout)findViewById(R.id.hw_tools_lin_bluetooth_info);
-        lin_available_features=(LinearLayout)findViewById(R.id.hw_tools_lin_features);
+        lin_device_info=findViewById(R.id.hw_tools_lin_device_info);
+        lin_system_info=findViewById(R.id.hw_tools_lin_system_info);
+        lin_storage_info=findViewById(R.id.hw_tools_lin_storage_info);
+        lin_cpu_info=findViewById(R.id.hw_tools_lin_cpu_info);
+        lin_processor_info=findViewById(R.id.hw_tools_lin_processor_info);
+        lin_battery_info=findViewById(R.id.hw_tools_lin_battery_info);
+        lin_screen_info=findViewById(R.id.hw_tools_lin_screen_info);
+        lin_camera_info=findViewById(R.id.hw_tools_lin_camera_info);
+        lin_available_sensors=findViewById(R.id.hw_tools_lin_sensors);
+        lin_network_info=findViewById(R.id.hw_tools_lin_network_info);
+        lin_bluetooth_info=findViewById(R.id.hw_tools_lin_bluetooth_info);
+        lin_available_features=findViewById(R.id.hw_tools_lin_features);
 
 
         // Rows only start activities and never finish this one, so backing out of any info screen
@@ -221,8 +220,8 @@ public class SystemToolsActivity extends AppCompatActivity {
      * up arrow arrives as android.R.id.home and is routed to onBackPressed.
      */
     private void setUpActionBar() {
-        Toolbar toolbar_actionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        TextView toolbar_title=(TextView)findViewById(R.id.toolbar_title);
+        Toolbar toolbar_actionbar = findViewById(R.id.toolbar_actionbar);
+        TextView toolbar_title=findViewById(R.id.toolbar_title);
         toolbar_title.setText(getResources().getString(R.string.lbl_header_system_info_tools));
         setSupportActionBar(toolbar_actionbar);
         ActionBar actionBar = getSupportActionBar();
@@ -265,7 +264,7 @@ public class SystemToolsActivity extends AppCompatActivity {
 
     private void LoadBannerAd(){
 
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(this, findViewById(R.id.ad_layout));
     }
 
     private void LoadInterstitialAd(){

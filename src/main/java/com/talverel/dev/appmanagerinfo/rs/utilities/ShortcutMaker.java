@@ -330,10 +330,10 @@ public class ShortcutMaker {
 
         drop_conformation_dialog.setContentView(R.layout.dialog_application);
 
-        Button btn_yes = (Button) drop_conformation_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) drop_conformation_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) drop_conformation_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) drop_conformation_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button btn_yes = drop_conformation_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = drop_conformation_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = drop_conformation_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = drop_conformation_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         txt_header.setText("Create Shortcut");
         txt_message.setText("Shortcut create not supported!");
