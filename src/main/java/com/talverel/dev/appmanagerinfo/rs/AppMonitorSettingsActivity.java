@@ -51,7 +51,7 @@ public class AppMonitorSettingsActivity extends AppCompatActivity {
                     PreferenceManager.getInstance().putBoolean("hide_system_apps", state);
                     // The result stays 1 once set. Toggling back writes again, so the change is
                     // still reported.
-                    setResult(1); // changed
+                    setResult(RESULT_FIRST_USER); // changed
                 }
             }
         });
@@ -63,7 +63,7 @@ public class AppMonitorSettingsActivity extends AppCompatActivity {
                 is_hide_uninstall_apps = PreferenceManager.getInstance().getUninstallSettings("hide_uninstall_apps");
                 if (is_hide_uninstall_apps != state) {
                     PreferenceManager.getInstance().putBoolean("hide_uninstall_apps", state);
-                    setResult(1); // changed
+                    setResult(RESULT_FIRST_USER); // changed
                 }
             }
         });

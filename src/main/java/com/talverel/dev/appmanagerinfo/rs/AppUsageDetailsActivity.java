@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.usage.NetworkStats;
 import android.app.usage.NetworkStatsManager;
+import android.app.usage.UsageEvents;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -266,11 +267,11 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
             long usageTime = 0;
             for (AppItem item : result) {
                 // event types 7 and 0 are left out of the timeline
-                if (!(item.mEventType == 7 || item.mEventType == 0)) {
+                if (!(item.mEventType == UsageEvents.Event.USER_INTERACTION || item.mEventType == UsageEvents.Event.NONE)) {
                     // Only the original item adds to the total. The -1 copy goes into the list but
                     // is never summed, so a session is not counted twice.
                     usageTime += item.mUsageTime;
-                    if (item.mEventType == 2) {
+                    if (item.mEventType == UsageEvents.Event.MOVE_TO_BACKGROUND) {
                         // extra row (type -1) showing the session duration
                         AppItem sessionItem = item.copy();
                         sessionItem.mEventType = -1;
@@ -292,7 +293,7 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
         @Override
         protected Long[] doInBackground(String... strings) {
             long wifi_usage = 0 ,mobile_usage = 0;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 NetworkStatsManager networkStatsManager = (NetworkStatsManager) getSystemService (Context.NETWORK_STATS_SERVICE);
 
                 int uid = AppUtil.getAppUid(getPackageManager(),mPackageName);
@@ -347,7 +348,7 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
             if(txt_wifi_usage!=null){
                 // The same API 23 check as doInBackground decides whether a total is shown or the
                 // line is hidden.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String str_wifi_usage = getResources().getString(R.string.lbl_wifi_data)+" : "+AppUtil.humanReadableByteCount(longs[0]);
                     txt_wifi_usage.setText(str_wifi_usage);
                 }
@@ -356,7 +357,7 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
                 }
             }
             if(txt_mobile_usage!=null){
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String str_mobile_usage = getResources().getString(R.string.lbl_mobile_data)+" : "+AppUtil.humanReadableByteCount(longs[1]);
                     txt_mobile_usage.setText(str_mobile_usage);
                 }
@@ -404,13 +405,13 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
 
                 // The padding groups a session visually: extra space above a start row, and a
                 // little space below an end row.
-                if (appItem.mEventType == 2) {
+                if (appItem.mEventType == UsageEvents.Event.MOVE_TO_BACKGROUND) {
                     holder.mLayout.setPadding(dpToPx(16), 0, dpToPx(16), dpToPx(4));
                 } else if (appItem.mEventType == -1) {
                     holder.mLayout.setPadding(dpToPx(16), dpToPx(4), dpToPx(16), dpToPx(4));
                     // A duration row shows the formatted usage time in place of a timestamp.
                     event = AppUtil.formatMilliSeconds(appItem.mUsageTime);
-                } else if (appItem.mEventType == 1) {
+                } else if (appItem.mEventType == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                     holder.mLayout.setPadding(dpToPx(16), dpToPx(12), dpToPx(16), 0);
                 }
                 holder.mEvent.setText(String.format("%s %s", getPrefix(appItem.mEventType), event));
@@ -427,10 +428,10 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
             // prefix.
             String prefix = "┣  ";
             switch (eventType) {
-                case 1:
+                case UsageEvents.Event.MOVE_TO_FOREGROUND:
                     prefix = "┏ ";
                     break;
-                case 2:
+                case UsageEvents.Event.MOVE_TO_BACKGROUND:
                     prefix = "┗ ";
                     break;
             }

@@ -97,7 +97,7 @@ public class AppUsageMonitorActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The settings screen returns 1 when a switch was changed.
-        if (requestCode == MONITOR_SETTINGS_REQUEST_CODE && resultCode == 1) {
+        if (requestCode == MONITOR_SETTINGS_REQUEST_CODE && resultCode == RESULT_FIRST_USER) {
             new MyAsyncTask(this).execute(mDay);
         }
     }

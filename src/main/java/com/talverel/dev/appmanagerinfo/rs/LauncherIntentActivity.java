@@ -36,7 +36,7 @@ public class LauncherIntentActivity extends AppCompatActivity {
             shortcutModel = new ShortcutModel(getIntent().getExtras().getString("Shortcut"));
             // BiometricPrompt needs API 28, so older devices run the shortcut with no
             // authentication even when getShortcutAuth is true.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 startShortcutIntent();
             } else {
                 if (shortcutModel.getShortcutAuth()) {

@@ -261,7 +261,7 @@ public class ShortcutCreationActivity extends AppCompatActivity {
             } else {
                 // Below API 19 intent stays null, so addShortcut later shows the not-supported
                 // dialog.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // my_backupIntent is not assigned yet at this point; CreateIntentForExtras
                     // sets it after setUpData returns.
                     intent = IntentHelper.get_App_Intent(shortcutModel, mContext, my_backupIntent);
@@ -352,7 +352,7 @@ public class ShortcutCreationActivity extends AppCompatActivity {
     private void LaunchApplication() {
         // Below API 19 nothing is started and no message is shown.
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 startActivity(IntentHelper.get_App_Intent(shortcutModel, mContext, my_backupIntent));
             }
         } catch (Exception e) {
