@@ -102,14 +102,14 @@ public class AndroidHistoryActivity extends AppCompatActivity {
                     // many entries as android_names. A shorter one throws, which sends message 99
                     // and shows nothing.
                     for (int i = 0; i < androidNames.length; i++) {
-                        String anroid_name = androidNames[i].trim();
+                        String android_name = androidNames[i].trim();
                         String android_internal_name = androidInternalCodeNames[i].trim();
                         String version_number = androidVersionNumbers[i].trim();
                         String api = androidAPILevels[i].trim();
                         String release_date = androidReleaseDates[i].trim();
 
                         AndroidHistoryDetails item_history = new AndroidHistoryDetails();
-                        item_history.android_name = anroid_name;
+                        item_history.android_name = android_name;
                         item_history.internal_code_name = android_internal_name;
                         item_history.version_number = version_number;
                         item_history.api_level = api;

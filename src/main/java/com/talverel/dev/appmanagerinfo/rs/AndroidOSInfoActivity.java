@@ -132,8 +132,8 @@ public class AndroidOSInfoActivity extends AppCompatActivity {
     }
 
     private void AndroidVersionHistoryScreen(){
-        Intent act_file_browser = new Intent(AndroidOSInfoActivity.this, AndroidHistoryActivity.class);
-        startActivity(act_file_browser);
+        Intent history_intent = new Intent(AndroidOSInfoActivity.this, AndroidHistoryActivity.class);
+        startActivity(history_intent);
     }
 
     /**
@@ -141,7 +141,7 @@ public class AndroidOSInfoActivity extends AppCompatActivity {
      * trimmed before display.
      */
     private void SetInfoData(){
-        String version_name = "",version_release = "",build_ver,build_id,bulid_time,
+        String version_name = "",version_release = "",build_ver,build_id,build_time,
                 patch_lev,goog_services,system_web_view,system_update,country,language,lang_code,open_gl;
         DeviceInformation device_info = new DeviceInformation(AndroidOSInfoActivity.this);
 
@@ -171,7 +171,7 @@ public class AndroidOSInfoActivity extends AppCompatActivity {
 
         // Build.TIME is milliseconds since the epoch. Date.toString renders it in the default time
         // zone.
-        bulid_time = new Date(Build.TIME).toString().trim();
+        build_time = new Date(Build.TIME).toString().trim();
         patch_lev = Build.VERSION.SECURITY_PATCH.trim();
 
         goog_services = device_info.getPlayVersion(this).trim();
@@ -198,7 +198,7 @@ public class AndroidOSInfoActivity extends AppCompatActivity {
         txt_android_version.setText(version_release);
         txt_api_level.setText(build_ver);
         txt_build_id.setText(build_id);
-        txt_build_time.setText(bulid_time);
+        txt_build_time.setText(build_time);
         txt_security_patch.setText(patch_lev);
         txt_google_play_service.setText(goog_services);
         // Shows versionName, a space, then versionCode. For example, "100.0" and 12345 give "100.0

@@ -147,7 +147,7 @@ public class BackupAppsActivity extends AppCompatActivity {
                     if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         BackupModel model = new BackupModel();
                         model.setApp_name(packageInfo.applicationInfo.loadLabel(package_manager).toString());
-                        model.setPackgae_name(packageInfo.packageName);
+                        model.setPackage_name(packageInfo.packageName);
                         model.setVersion_name(packageInfo.versionName);
                         model.setVersion_code(packageInfo.versionCode);
                         model.setApp_icon(packageInfo.applicationInfo.loadIcon(package_manager));

@@ -79,19 +79,19 @@ public class DirectoryInfoActivity extends AppCompatActivity {
                 try {
                     array_directories.clear();
 
-                    String[] aray_directories = getResources().getStringArray(R.array.directory_names);
-                    String[] aray_paths = getResources().getStringArray(R.array.directory_paths);
+                    String[] directory_names = getResources().getStringArray(R.array.directory_names);
+                    String[] directory_paths = getResources().getStringArray(R.array.directory_paths);
 
                     // Names and paths are paired by index, so directory_paths must hold at least
                     // as many entries as directory_names, and any extra paths are ignored. Both
                     // values are trimmed before they are stored.
-                    for (int i = 0; i < aray_directories.length; i++) {
-                        String names = (aray_directories[i]).trim();
-                        String paths = (aray_paths[i]).trim();
+                    for (int i = 0; i < directory_names.length; i++) {
+                        String name = (directory_names[i]).trim();
+                        String path = (directory_paths[i]).trim();
 
                         DirectoryDetails details = new DirectoryDetails();
-                        details.directory_name = names;
-                        details.directory_path = paths;
+                        details.directory_name = name;
+                        details.directory_path = path;
                         array_directories.add(details);
                     }
 

@@ -80,14 +80,14 @@ public class FireBaseInitializeApp extends MultiDexApplication implements Purcha
         // The native string must hold at least seven "::"-separated fields, in this order:
         // publisher, app, banner, rectangle banner, interstitial, native and app open ids. With
         // fewer fields this throws ArrayIndexOutOfBoundsException and the app fails to start.
-        String[] spilt_arr_id = ad_mob_id_str.split("::");
-        EUGeneralHelper.ad_mob_pub_id = spilt_arr_id[0];
-        EUGeneralHelper.ad_mob_app_id = spilt_arr_id[1];
-        EUGeneralHelper.ad_mob_banner_ad_id = spilt_arr_id[2];
-        EUGeneralHelper.ad_mob_banner_rectangle_ad_id = spilt_arr_id[3];
-        EUGeneralHelper.ad_mob_interstitial_ad_id = spilt_arr_id[4];
-        EUGeneralHelper.ad_mob_native_ad_id = spilt_arr_id[5];
-        EUGeneralHelper.ad_mob_app_open_ad_id = spilt_arr_id[6];
+        String[] split_arr_id = ad_mob_id_str.split("::");
+        EUGeneralHelper.ad_mob_pub_id = split_arr_id[0];
+        EUGeneralHelper.ad_mob_app_id = split_arr_id[1];
+        EUGeneralHelper.ad_mob_banner_ad_id = split_arr_id[2];
+        EUGeneralHelper.ad_mob_banner_rectangle_ad_id = split_arr_id[3];
+        EUGeneralHelper.ad_mob_interstitial_ad_id = split_arr_id[4];
+        EUGeneralHelper.ad_mob_native_ad_id = split_arr_id[5];
+        EUGeneralHelper.ad_mob_app_open_ad_id = split_arr_id[6];
 
         //Check Google Play Store Only
         try {

@@ -51,7 +51,7 @@ public class CPUHistoryAdapter extends RecyclerView.Adapter<CPUHistoryAdapter.My
         holder.txt_cpu_core_no.setText(core_number);
         holder.txt_cpu_frequency.setText(frequency);
         holder.txt_cpu_max_frequency.setText(max_frequency);
-        holder.process_cpu.setProgress(cpu_vector);
+        holder.progress_cpu.setProgress(cpu_vector);
 
     }
 
@@ -64,18 +64,18 @@ public class CPUHistoryAdapter extends RecyclerView.Adapter<CPUHistoryAdapter.My
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
         TextView txt_cpu_core_no, txt_cpu_frequency, txt_cpu_max_frequency;
-        RoundCornerProgressBar process_cpu;
+        RoundCornerProgressBar progress_cpu;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             txt_cpu_core_no = itemView.findViewById(R.id.row_cpu_txt_core_no);
             txt_cpu_frequency = itemView.findViewById(R.id.row_cpu_txt_frequency);
             txt_cpu_max_frequency = itemView.findViewById(R.id.row_cpu_txt_max_frequency);
-            process_cpu = itemView.findViewById(R.id.row_cpu_progress);
+            progress_cpu = itemView.findViewById(R.id.row_cpu_progress);
             // The animation and the 0-100 scale are set once per holder, not on every bind.
-            process_cpu.enableAnimation();
-            process_cpu.setMax(100f);
-            process_cpu.setAnimationSpeedScale(2F);
+            progress_cpu.enableAnimation();
+            progress_cpu.setMax(100f);
+            progress_cpu.setAnimationSpeedScale(2F);
         }
 
     }

@@ -157,7 +157,7 @@ public class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.MyView
 
             @SuppressWarnings("unchecked")
             @Override
-            public void publishResults(CharSequence contraint, FilterResults results) {
+            public void publishResults(CharSequence constraint, FilterResults results) {
                 // Filter delivers results on the UI thread, so the swap and the notify happen
                 // together there.
                 array_filter_icons = (ArrayList<ShortcutModel>) results.values;

@@ -10,7 +10,7 @@ import java.io.File;
  */
 public class BackupModel {
     private String app_name;
-    private String packgae_name;
+    private String package_name;
     private String version_name;
     private int version_code;
     private Drawable app_icon;
@@ -26,8 +26,8 @@ public class BackupModel {
         this.app_name = app_name;
     }
 
-    public void setPackgae_name(String packgae_name) {
-        this.packgae_name = packgae_name;
+    public void setPackage_name(String package_name) {
+        this.package_name = package_name;
     }
 
     public String getVersion_name() {

@@ -42,7 +42,7 @@ public class SQLiteFavourites extends SQLiteOpenHelper {
         // Only the step matching newVersion runs; steps for versions between oldVersion and
         // newVersion are not replayed, so a jump of several versions applies just the last step.
         if (newVersion == 2) {
-            add_IconTypeColomnToDatabase(database, "DATABASE_FAVOURITES_TABLE");
+            add_IconTypeColumnToDatabase(database, "DATABASE_FAVOURITES_TABLE");
         }else if(newVersion == 3){
             add_FeatureColumnToDatabase(database, "DATABASE_FAVOURITES_TABLE");
         }else if(newVersion == 4){
@@ -75,7 +75,7 @@ public class SQLiteFavourites extends SQLiteOpenHelper {
      * listed columns, and TEMP_DATABASE_TABLE must not exist yet, because the create has no "if
      * not exists".
      */
-    private void add_IconTypeColomnToDatabase(SQLiteDatabase database, String databaseTableName ){
+    private void add_IconTypeColumnToDatabase(SQLiteDatabase database, String databaseTableName ){
         String CREATE_TABLE_SCHEMA = "create table TEMP_DATABASE_TABLE (mshortcut text, mapp text, mpackage text, mactivity text,mactivitypackage text,micon BLOB)";
         database.execSQL(CREATE_TABLE_SCHEMA);
         database.execSQL("insert into TEMP_DATABASE_TABLE select mshortcut,mapp,mpackage,mactivity,mactivitypackage,micon from " + databaseTableName);

@@ -324,16 +324,16 @@ public class ShortcutMaker {
      */
     private void ShowNotSupportedDialog(Context mContext){
 
-        final Dialog drop_conformation_dialog = new Dialog(mContext, R.style.TransparentBackground);
+        final Dialog not_supported_dialog = new Dialog(mContext, R.style.TransparentBackground);
 
-        drop_conformation_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        not_supported_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        drop_conformation_dialog.setContentView(R.layout.dialog_application);
+        not_supported_dialog.setContentView(R.layout.dialog_application);
 
-        Button btn_yes = drop_conformation_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = drop_conformation_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = drop_conformation_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = drop_conformation_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button btn_yes = not_supported_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = not_supported_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = not_supported_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = not_supported_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         txt_header.setText("Create Shortcut");
         txt_message.setText("Shortcut create not supported!");
@@ -360,7 +360,7 @@ public class ShortcutMaker {
                 }
 
                 // Dismisses whether or not the link opened.
-                drop_conformation_dialog.dismiss();
+                not_supported_dialog.dismiss();
             }
         });
 
@@ -369,12 +369,12 @@ public class ShortcutMaker {
             public void onClick(View view) {
 
 
-                drop_conformation_dialog.dismiss();
+                not_supported_dialog.dismiss();
 
             }
         });
 
-        drop_conformation_dialog.show();
+        not_supported_dialog.show();
     }
 
 
