@@ -68,7 +68,7 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
     RelativeLayout rel_open_app;
     ImageView img_app_icon;
     RecyclerView rv_usage_time_line;
-    private MyAdapter mAdapter;
+    private TimelineAdapter mAdapter;
     Animation push_animation;
 
     @Override
@@ -125,17 +125,17 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
                 }
             });
             rv_usage_time_line.setLayoutManager(new LinearLayoutManager(this));
-            mAdapter = new MyAdapter();
+            mAdapter = new TimelineAdapter();
             rv_usage_time_line.setAdapter(mAdapter);
 
             // Both tasks run independently, so the usage text and the data text can fill in in
             // either order.
-            new MyAsyncTask(this).execute(mPackageName);
+            new TimelineTask(this).execute(mPackageName);
             // These lookups run after the data task is created but on the main thread, so they
             // finish before its onPostExecute reads them.
             txt_wifi_usage =  findViewById(R.id.app_detail_wifi_data_usage);
             txt_mobile_usage = findViewById(R.id.app_detail_mobile_data_usage);
-            new MyDataAsyncTask().execute(mPackageName);
+            new DataUsageTask().execute(mPackageName);
         }
     }
 
@@ -189,9 +189,9 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
         TextView toolbar_title =  findViewById(R.id.toolbar_title);
         toolbar_title.setText(getResources().getString(R.string.lbl_header_app_usage_details));
         setSupportActionBar(toolbar);
-        ActionBar mTitle = getSupportActionBar();
-        mTitle.setDisplayShowTitleEnabled(false);
-        mTitle.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -243,11 +243,11 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
     /**
      * Holds the context only weakly, so the timeline query does not keep a closed activity alive.
      */
-    class MyAsyncTask extends AsyncTask<String, Void, List<AppItem>> {
+    class TimelineTask extends AsyncTask<String, Void, List<AppItem>> {
 
         private WeakReference<Context> mContext;
 
-        MyAsyncTask(Context context) {
+        TimelineTask(Context context) {
             super();
             mContext = new WeakReference<>(context);
         }
@@ -287,7 +287,7 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
 
 
     //Second AsyncTask
-    class MyDataAsyncTask extends AsyncTask<String, Void, Long[]>{
+    class DataUsageTask extends AsyncTask<String, Void, Long[]>{
 
 
         @Override
@@ -369,7 +369,7 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
     }
 
     //Adapter class
-    class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
+    class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.MyViewHolder> {
 
         private List<AppItem> mData = new ArrayList<>();
 

@@ -41,7 +41,7 @@ public class AppUsageMonitorActivity extends AppCompatActivity {
     private int mDay = 0;
     TextView txt_no_data;
     RecyclerView rv_usage_apps;
-    private MyAdapter mAdapter;
+    private UsageListAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,10 +56,10 @@ public class AppUsageMonitorActivity extends AppCompatActivity {
         txt_no_data = findViewById(R.id.usage_monitor_txt_no_data);
         rv_usage_apps = findViewById(R.id.usage_monitor_rv_apps);
         rv_usage_apps.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new MyAdapter();
+        mAdapter = new UsageListAdapter();
         rv_usage_apps.setAdapter(mAdapter);
 
-        new MyAsyncTask(this).execute(mDay);
+        new UsageListTask(this).execute(mDay);
     }
 
     private void setUpActionBar() {
@@ -98,7 +98,7 @@ public class AppUsageMonitorActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The settings screen returns 1 when a switch was changed.
         if (requestCode == MONITOR_SETTINGS_REQUEST_CODE && resultCode == RESULT_FIRST_USER) {
-            new MyAsyncTask(this).execute(mDay);
+            new UsageListTask(this).execute(mDay);
         }
     }
 
@@ -109,11 +109,11 @@ public class AppUsageMonitorActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    class MyAsyncTask extends AsyncTask<Integer, Void, List<AppItem>> {
+    class UsageListTask extends AsyncTask<Integer, Void, List<AppItem>> {
 
         private WeakReference<Context> mContext;
 
-        MyAsyncTask(Context context) {
+        UsageListTask(Context context) {
             super();
             mContext = new WeakReference<>(context);
         }
@@ -133,7 +133,7 @@ public class AppUsageMonitorActivity extends AppCompatActivity {
         }
     }
 
-    class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
+    class UsageListAdapter extends RecyclerView.Adapter<UsageListAdapter.MyViewHolder> {
 
         private List<AppItem> mData = new ArrayList<>();
 

@@ -241,8 +241,8 @@ public class AvailableSensorsActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        RelativeLayout linear_ad_view = findViewById(R.id.ad_layout);
-        AdNetworkClass.ShowBannerAd(AvailableSensorsActivity.this, linear_ad_view);
+        RelativeLayout ad_layout = findViewById(R.id.ad_layout);
+        AdNetworkClass.ShowBannerAd(AvailableSensorsActivity.this, ad_layout);
     }
 
     private void LoadInterstitialAd() {

@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class BackupApksActivity extends AppCompatActivity {
 
-    public static Activity backup_apps_activity;
+    public static Activity backup_apks_activity;
     LottieAnimationView lottie_anim_view;
     public BackupApksAdapter adapter_restore;
     private List<RestoreModel> apkList = new ArrayList<>();
@@ -59,14 +59,14 @@ public class BackupApksActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (backup_apps_activity == this) {
-            backup_apps_activity = null;
+        if (backup_apks_activity == this) {
+            backup_apks_activity = null;
         }
     }
 
     private void SetView() {
         setContentView(R.layout.activity_backup_apks);
-        backup_apps_activity = BackupApksActivity.this;
+        backup_apks_activity = BackupApksActivity.this;
         EUGeneralHelper.is_show_open_ad = true;
         setUpActionBar();
 
@@ -251,8 +251,8 @@ public class BackupApksActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        RelativeLayout linear_ad_view = findViewById(R.id.ad_layout);
-        AdNetworkClass.ShowBannerAd(BackupApksActivity.this, linear_ad_view);
+        RelativeLayout ad_layout = findViewById(R.id.ad_layout);
+        AdNetworkClass.ShowBannerAd(BackupApksActivity.this, ad_layout);
     }
 
     private void LoadInterstitialAd() {

@@ -151,10 +151,10 @@ public class BatteryInfoActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar setup_actionbar = findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
         TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(getResources().getString(R.string.lbl_header_battery_info));
-        setSupportActionBar(setup_actionbar);
+        setSupportActionBar(toolbar);
         ActionBar bar = getSupportActionBar();
         bar.setDisplayShowTitleEnabled(false);
         bar.setDisplayHomeAsUpEnabled(true);

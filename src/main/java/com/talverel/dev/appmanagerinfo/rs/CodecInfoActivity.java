@@ -72,7 +72,7 @@ public class CodecInfoActivity extends AppCompatActivity {
 	 * SetDecoderView()
 	 * SetEncoderView()
 	 * SetInfoData()
-	 * SetCodecInfo(String mdid)
+	 * SetCodecInfo(String category_id)
 	 * setUpActionBar()
 	 * onCreateOptionsMenu(Menu menu)
 	 * onOptionsItemSelected(MenuItem item)
@@ -185,11 +185,11 @@ public class CodecInfoActivity extends AppCompatActivity {
 		task.execute();
 	}
 
-	private void SetCodecInfo(String mdid){
+	private void SetCodecInfo(String category_id){
 		// Any id other than the two known ids sends no message and changes nothing.
-		if(mdid.equalsIgnoreCase(DECODER_ID)){
+		if(category_id.equalsIgnoreCase(DECODER_ID)){
 			listHandler.sendMessage(listHandler.obtainMessage(0));
-		}else if(mdid.equalsIgnoreCase(ENCODER_ID)){
+		}else if(category_id.equalsIgnoreCase(ENCODER_ID)){
 			listHandler.sendMessage(listHandler.obtainMessage(1));
 		}
 	}

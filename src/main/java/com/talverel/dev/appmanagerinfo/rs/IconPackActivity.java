@@ -139,10 +139,10 @@ public class IconPackActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar actionBar = findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
         TextView tv_title = findViewById(R.id.toolbar_title);
         tv_title.setText(getResources().getString(R.string.lbl_header_icon_pack));
-        setSupportActionBar(actionBar);
+        setSupportActionBar(toolbar);
         ActionBar mActionBar = getSupportActionBar();
         mActionBar.setDisplayShowTitleEnabled(false);
         mActionBar.setDisplayHomeAsUpEnabled(true);

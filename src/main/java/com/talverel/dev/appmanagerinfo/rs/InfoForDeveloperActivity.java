@@ -82,7 +82,7 @@ public class InfoForDeveloperActivity extends AppCompatActivity {
         String jvm_version = System.getProperty("java.vm.version").trim();
         String jvm_name = System.getProperty("java.vm.name").trim();
 
-        String features = "", tmpPrint = "", tmpPrint1 = "";
+        String features = "", abis_32_bit = "", abis_64_bit = "";
 
         /* Set Text to the Textviews */
         txt_fingerprint.setText(build_fingerprint);
@@ -92,36 +92,36 @@ public class InfoForDeveloperActivity extends AppCompatActivity {
             // Only the last ABI skips the ", " separator, e.g. {"armeabi-v7a", "armeabi"} becomes
             // "armeabi-v7a, armeabi"; an empty array leaves the text empty.
             if (i == sup_32_bit_ABIs.length - 1) {
-                tmpPrint = tmpPrint + sup_32_bit_ABIs[i];
+                abis_32_bit = abis_32_bit + sup_32_bit_ABIs[i];
             } else {
-                tmpPrint = tmpPrint + sup_32_bit_ABIs[i] + ", ";
+                abis_32_bit = abis_32_bit + sup_32_bit_ABIs[i] + ", ";
             }
         }
 
         for (int i = 0; i < sup_64_bit_ABIs.length; i++) {
             if (i == sup_64_bit_ABIs.length - 1) {
-                tmpPrint1 = tmpPrint1 + sup_64_bit_ABIs[i];
+                abis_64_bit = abis_64_bit + sup_64_bit_ABIs[i];
             } else {
-                tmpPrint1 = tmpPrint1 + sup_64_bit_ABIs[i] + ", ";
+                abis_64_bit = abis_64_bit + sup_64_bit_ABIs[i] + ", ";
             }
         }
 
-        txt_32bit_abi.setText(tmpPrint);
-        txt_64bit_abi.setText(tmpPrint1);
+        txt_32bit_abi.setText(abis_32_bit);
+        txt_64bit_abi.setText(abis_64_bit);
 
         // SQLiteDatabase.create(null) opens a throwaway in-memory database; it exists only so the
         // query can read the version of the SQLite library on the device.
         SQLiteDatabase db = SQLiteDatabase.create(null);
         Cursor c = db.rawQuery("select sqlite_version() AS sqlite_version", null);
-        String sqlv = "";
+        String sqlite_version = "";
 
         while (c.moveToNext()) {
-            sqlv += c.getString(0);
+            sqlite_version += c.getString(0);
         }
         c.close();
         db.close();
 
-        txt_sqlite_version.setText(sqlv);
+        txt_sqlite_version.setText(sqlite_version);
 
         String screen_density = getResources().getDisplayMetrics().densityDpi + getResources().getString(R.string.lbl_dpi);
 

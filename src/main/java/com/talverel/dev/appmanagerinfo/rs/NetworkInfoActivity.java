@@ -226,13 +226,13 @@ public class NetworkInfoActivity extends AppCompatActivity {
             // Using the runtime class of the manager lets getMethod find a public
             // getDefaultDataSubId declared by it or any superclass.
             Class<?> SubscriptionManagerExt = Class.forName(subscriptionManager.getClass().getName());
-            Method mtd;
+            Method method;
 
             try {
-                mtd = SubscriptionManagerExt.getMethod("getDefaultDataSubId");
+                method = SubscriptionManagerExt.getMethod("getDefaultDataSubId");
                 try {
                     // invoke returns an Integer, unboxed by the cast.
-                    return (int)mtd.invoke(subscriptionManager);
+                    return (int)method.invoke(subscriptionManager);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {

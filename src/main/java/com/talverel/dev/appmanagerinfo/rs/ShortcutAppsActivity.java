@@ -247,8 +247,8 @@ public class ShortcutAppsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
         }
     }
 

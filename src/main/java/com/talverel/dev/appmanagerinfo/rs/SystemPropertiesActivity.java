@@ -112,25 +112,25 @@ public class SystemPropertiesActivity extends AppCompatActivity {
 
     private void SetInfoData(){
 
-        String ss=GetAndroidSystemProperties();
+        String android_properties=GetAndroidSystemProperties();
 
-        txt_android_system_properties.setText(ss);
+        txt_android_system_properties.setText(android_properties);
 
 
         Properties properties = System.getProperties();
         Enumeration<?> enumeration = properties.propertyNames();
-        // k grows by one line per property, e.g. "file.separator: /\n". Concatenating in a loop
-        // copies the whole string each time.
-        String key = "", value = "", k="";
+        // properties_text grows by one line per property, e.g. "file.separator: /\n". Concatenating
+        // in a loop copies the whole string each time.
+        String key = "", value = "", properties_text="";
 
         while (enumeration.hasMoreElements()) {
-            // The casts assume every property name is a String. propertyNames also lists names
+            // The cast assumes every property name is a String. propertyNames also lists names
             // that come only from the defaults table.
             key = (String)enumeration.nextElement();
             value = properties.getProperty(key);
-            k=k+key+": "+value+"\n";
+            properties_text=properties_text+key+": "+value+"\n";
         }
-        txt_system_properties.setText(k);
+        txt_system_properties.setText(properties_text);
     }
 
     /**

@@ -96,13 +96,13 @@ public class ShortcutAppsAdapter extends RecyclerView.Adapter<ShortcutAppsAdapte
                         // and a tap at 1500 ms is accepted.
                         mLastClickTime = SystemClock.elapsedRealtime();
 
-                        ShortcutModel i_data1 = GetFilterItem(pos);
+                        ShortcutModel selected_item = GetFilterItem(pos);
 
                         Intent mIntent = new Intent(mContext, ShortcutCreationActivity.class);
-                        mIntent.putExtra("Shortcut", i_data1.getShortcutObject());
+                        mIntent.putExtra("Shortcut", selected_item.getShortcutObject());
                         // A Drawable cannot go into an Intent, so the icon is passed as a byte
                         // array.
-                        mIntent.putExtra("EXTRA_ICON", CustomImageHelper.getIconByteArray(i_data1.getApp_Icon()));
+                        mIntent.putExtra("EXTRA_ICON", CustomImageHelper.getIconByteArray(selected_item.getApp_Icon()));
                         mIntent.putExtra("EXTRA_ACTION", widgetAction);
                         mIntent.putExtra("Title", "Apps");
 

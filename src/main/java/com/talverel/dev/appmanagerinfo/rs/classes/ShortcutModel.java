@@ -240,13 +240,13 @@ public class ShortcutModel {
         setShortcutFeatureName(feature_name);
     }
 
-    public ShortcutModel(String class_name, String class_name1, String package_name, String activity, String intent_data, String feature_name, String intent_type, int display_icon) {
+    public ShortcutModel(String class_name, String activity_name, String package_name, String activity, String intent_data, String feature_name, String intent_type, int display_icon) {
         setShortcutNameLabel(class_name);
         setShortcutNameAppName(class_name);
 
-        // class_name1 becomes ComponentActivityName. Both the label and the app name come from
+        // activity_name becomes ComponentActivityName. Both the label and the app name come from
         // class_name.
-        setIntentComponentPackage(package_name, class_name1, activity);
+        setIntentComponentPackage(package_name, activity_name, activity);
         setShortcutIconPackage(package_name);
 
         setShortcutIntentData(intent_data);

@@ -22,7 +22,7 @@ public class IntentHelper {
      * "#Custom#".
      */
     public static Intent get_App_Intent(ShortcutModel shortcutModel, Context context, Intent intent) {
-        Intent I1 = new Intent();
+        Intent appIntent = new Intent();
         String featureName = shortcutModel.getShortcutFeatureName();
         PackageManager packageManager = context.getPackageManager();
         switch (featureName) {
@@ -32,17 +32,17 @@ public class IntentHelper {
                 // When package and activity are equal, the entry stands for the whole app.
                 // Otherwise it targets the named activity explicitly.
                 if (!shortcutModel.getShortcutIntentComponentPackage().equals(shortcutModel.getShortcutIntentComponentActivity())) {
-                    Intent I0 = new Intent(Intent.ACTION_MAIN);
+                    Intent activityIntent = new Intent(Intent.ACTION_MAIN);
                     ComponentName compName = new ComponentName(shortcutModel.getShortcutIntentComponentPackage(), shortcutModel.getShortcutIntentComponentActivity());
-                    I0.setComponent(compName);
+                    activityIntent.setComponent(compName);
                     // The app-details screen is opened by its settings action, with the data URI
                     // and the package extra. It is not opened by component.
                     if(shortcutModel.getShortcutIntentComponentActivity().equals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)){
-                        I0 = new Intent(shortcutModel.getShortcutIntentComponentActivity());
-                        I0.setData(Uri.parse(shortcutModel.getShortcutIntentData()));
-                        I0.putExtra(Intent.EXTRA_PACKAGE_NAME, shortcutModel.getShortcutIntentComponentPackage());
+                        activityIntent = new Intent(shortcutModel.getShortcutIntentComponentActivity());
+                        activityIntent.setData(Uri.parse(shortcutModel.getShortcutIntentData()));
+                        activityIntent.putExtra(Intent.EXTRA_PACKAGE_NAME, shortcutModel.getShortcutIntentComponentPackage());
                     }
-                    return I0;
+                    return activityIntent;
                 } else {
                     Uri uri;
                     if (!shortcutModel.getShortcutIntentComponentPackage().equals("com.android.vending")) {
@@ -50,19 +50,19 @@ public class IntentHelper {
                         // activity, so callers can receive null here.
                         return packageManager.getLaunchIntentForPackage(shortcutModel.getShortcutIntentComponentPackage());
                     } else {
-                        I1.setAction(Intent.ACTION_VIEW); // Opening google play store
+                        appIntent.setAction(Intent.ACTION_VIEW); // Opening google play store
                         uri = Uri.parse("https://play.google.com/");
-                        I1.setData(uri);
-                        return I1;
+                        appIntent.setData(uri);
+                        return appIntent;
                     }
                 }
 
             case "Folder":
                 Uri uri = Uri.parse(shortcutModel.getShortcutIntentData());
-                I1.setAction(Intent.ACTION_VIEW);
-                I1.setDataAndType(uri, shortcutModel.getShortcutIntentType());
-                // set_ComponentToIntent works on a copy, so I1 keeps no component.
-                Intent f = new Intent(set_ComponentToIntent(shortcutModel, I1));
+                appIntent.setAction(Intent.ACTION_VIEW);
+                appIntent.setDataAndType(uri, shortcutModel.getShortcutIntentType());
+                // set_ComponentToIntent works on a copy, so appIntent keeps no component.
+                Intent folderIntent = new Intent(set_ComponentToIntent(shortcutModel, appIntent));
                 // For this package the stored data is passed as a start path to its own launch
                 // action, in place of the generic view intent.
                 if (shortcutModel.getShortcutIntentComponentPackage().equals("com.sec.android.app.myfiles")) {
@@ -71,62 +71,62 @@ public class IntentHelper {
                     myFilesIntent.putExtra("samsung.myfiles.intent.extra.START_PATH", shortcutModel.getShortcutIntentData());
                     return myFilesIntent;
                 } else
-                    return f;
+                    return folderIntent;
             case "File":
                 try {
                     System.out.println(shortcutModel.getShortcutObject());
-                    Uri uri1 = Uri.parse(shortcutModel.getShortcutIntentData());
+                    Uri fileUri = Uri.parse(shortcutModel.getShortcutIntentData());
                     // Grants read access on the URI to this app's own package before it is viewed.
                     // Another app's provider refuses the grant; the view intent is built anyway.
                     try {
-                        context.grantUriPermission(context.getPackageName(), uri1, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        context.grantUriPermission(context.getPackageName(), fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } catch (SecurityException e) {
                         e.printStackTrace();
                     }
-                    I1.setAction(Intent.ACTION_VIEW);
-                    I1.setFlags(shortcutModel.getShortcutIntentFlags());
-                    I1.setData(uri1);
-                    Intent f1 = new Intent(set_ComponentToIntent(shortcutModel, I1));
+                    appIntent.setAction(Intent.ACTION_VIEW);
+                    appIntent.setFlags(shortcutModel.getShortcutIntentFlags());
+                    appIntent.setData(fileUri);
+                    Intent fileIntent = new Intent(set_ComponentToIntent(shortcutModel, appIntent));
                     try {
-                        f1.putExtra(Intent.EXTRA_STREAM, uri1);
-                        f1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        fileIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                        fileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } catch (Exception e) {
                     }
-                    return f1;
+                    return fileIntent;
                 } catch (Exception e) {
                 }
-                // Reached only if building the view intent threw, so I1 may hold only some of its
-                // fields.
-                return I1;
+                // Reached only if building the view intent threw, so appIntent may hold only some of
+                // its fields.
+                return appIntent;
 
             case "Website":
-                Uri uri1 = Uri.parse(shortcutModel.getShortcutIntentData());
-                I1.setAction(Intent.ACTION_VIEW);
-                I1.setData(uri1);
-                return new Intent(set_ComponentToIntent(shortcutModel, I1));
+                Uri websiteUri = Uri.parse(shortcutModel.getShortcutIntentData());
+                appIntent.setAction(Intent.ACTION_VIEW);
+                appIntent.setData(websiteUri);
+                return new Intent(set_ComponentToIntent(shortcutModel, appIntent));
 
             case "Contacts":
-                Uri uri2 = Uri.parse(shortcutModel.getShortcutIntentData());
+                Uri contactUri = Uri.parse(shortcutModel.getShortcutIntentData());
                 // ACTION_CALL starts the call directly and needs the CALL_PHONE permission at
                 // launch time.
-                Intent it = new Intent(Intent.ACTION_CALL, uri2);
-                return new Intent(set_ComponentToIntent(shortcutModel, it));
+                Intent callIntent = new Intent(Intent.ACTION_CALL, contactUri);
+                return new Intent(set_ComponentToIntent(shortcutModel, callIntent));
 
             case "Quick Settings":
             case "Intent":
                 // For these types the data field holds an action string, not a URI.
-                I1.setAction(shortcutModel.getShortcutIntentData());
-                return new Intent(set_ComponentToIntent(shortcutModel, I1));
+                appIntent.setAction(shortcutModel.getShortcutIntentData());
+                return new Intent(set_ComponentToIntent(shortcutModel, appIntent));
 
             case "#Custom#":
                 return new Intent(intent);
 
             case "Google Assistant":
-                Intent GA = new Intent(Intent.ACTION_WEB_SEARCH);
-                GA.setClassName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity");
-                GA.putExtra("query", shortcutModel.getShortcutIntentData());
-                GA.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                return GA;
+                Intent assistantIntent = new Intent(Intent.ACTION_WEB_SEARCH);
+                assistantIntent.setClassName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity");
+                assistantIntent.putExtra("query", shortcutModel.getShortcutIntentData());
+                assistantIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                return assistantIntent;
             case "User Requested":
                 // Routes on the icon package. Packages not listed here get an empty Intent.
                 switch (shortcutModel.getShortcutIconPackage()) {
@@ -141,22 +141,22 @@ public class IntentHelper {
                         launcherIntent.putExtra("Shortcut", shortcutModel.getShortcutObject());
                         return launcherIntent;
                     case "com.google.android.apps.tachyon":
-                        Intent gdo = new Intent(Intent.ACTION_VIEW);
-                        gdo.setData(Uri.parse(shortcutModel.getShortcutIntentData()));
+                        Intent duoIntent = new Intent(Intent.ACTION_VIEW);
+                        duoIntent.setData(Uri.parse(shortcutModel.getShortcutIntentData()));
                         // The target activity comes from the "ComponentActivity" extra, not from
                         // the component fields.
-                        gdo.setComponent(new ComponentName(shortcutModel.getShortcutIntentComponentPackage(), shortcutModel.getShortcutIntentExtras().getString("ComponentActivity")));
-                        return gdo;
+                        duoIntent.setComponent(new ComponentName(shortcutModel.getShortcutIntentComponentPackage(), shortcutModel.getShortcutIntentExtras().getString("ComponentActivity")));
+                        return duoIntent;
                     case "com.whatsapp":
-                        I1.setAction(Intent.ACTION_VIEW);
-                        I1.setDataAndType(Uri.parse(shortcutModel.getShortcutIntentData()), shortcutModel.getShortcutIntentType());
-                        I1.setPackage(shortcutModel.getShortcutIntentComponentPackage());
-                        return I1;
+                        appIntent.setAction(Intent.ACTION_VIEW);
+                        appIntent.setDataAndType(Uri.parse(shortcutModel.getShortcutIntentData()), shortcutModel.getShortcutIntentType());
+                        appIntent.setPackage(shortcutModel.getShortcutIntentComponentPackage());
+                        return appIntent;
                     default:
-                        return I1;
+                        return appIntent;
                 }
             default:
-                return I1;
+                return appIntent;
         }
     }
 
@@ -166,13 +166,13 @@ public class IntentHelper {
      * system resolves the intent.
      */
     private static Intent set_ComponentToIntent(ShortcutModel shortcutModel, Intent intent) {
-        Intent I2 = new Intent(intent);
+        Intent componentIntent = new Intent(intent);
         if (shortcutModel.getShortcutIntentComponentPresent() && !shortcutModel.getShortcutIntentComponentPackage().equals("com.fbd.shortcut.creator.dp") && !shortcutModel.getShortcutIntentComponentActivity().equals("NULL_STRING")) {
-            I2.setComponent(new ComponentName(
+            componentIntent.setComponent(new ComponentName(
                     shortcutModel.getShortcutIntentComponentPackage(),
                     shortcutModel.getShortcutIntentComponentActivity()));
         }
-        return I2;
+        return componentIntent;
     }
 
 
