@@ -235,8 +235,7 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 
@@ -339,8 +338,7 @@ public class AppUsageDetailsActivity extends AppCompatActivity {
                 }
             }
 
-            Long[] usage = {wifi_usage,mobile_usage};
-            return usage;
+            return new Long[]{wifi_usage,mobile_usage};
         }
 
         @Override

@@ -204,23 +204,20 @@ public class ShortcutAppsActivity extends AppCompatActivity {
                     resolveInfo.loadIcon(pm);
                     apps.add(pkg);
                 }
-                PackageManager pm1 = getPackageManager();
-                List<ApplicationInfo> packages = pm1.getInstalledApplications(PackageManager.GET_META_DATA);
+                List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
                 // Each installed package appears once here, so appList gets one row per package
                 // that has a launcher activity.
                 for (ApplicationInfo packageInfo : packages) {
                     String packageName = packageInfo.packageName;
                     if (apps.contains(packageName)) {
-                        String applicationName = pm1.getApplicationLabel(packageInfo).toString();
+                        String applicationName = pm.getApplicationLabel(packageInfo).toString();
                         // Starts with the bundled shortcut icon, which stays when the app's own
                         // icon cannot be found.
                         Drawable icon = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            Drawable defaultIcon = getResources().getDrawable(R.drawable.ic_create_shortcut, getTheme());
-                            icon = defaultIcon;
+                            icon = getResources().getDrawable(R.drawable.ic_create_shortcut, getTheme());
                         } else {
-                            Drawable defaultIcon = getResources().getDrawable(R.drawable.ic_create_shortcut);
-                            icon = defaultIcon;
+                            icon = getResources().getDrawable(R.drawable.ic_create_shortcut);
                         }
 
                         try {

@@ -371,15 +371,13 @@ public class ShortcutCreationActivity extends AppCompatActivity {
     }
 
     private void AddIntoDatabase() {
-        byte[] appIconArray = app_iconArray;
         shortcutModel.setShortcutFeatureWidget(false);
         shortcutModel.setShortcutIntentComponentPresent(false);
-        ShortcutModel shortcutNew = shortcutModel;
         // Acts as a toggle: an existing favourite is removed, a new one is added.
-        if (databaseHelper.isAlreadyPresent("DATABASE_FAVOURITES_TABLE", shortcutNew, appIconArray)) {
-            databaseHelper.deleteShortcut("DATABASE_FAVOURITES_TABLE", shortcutNew);
+        if (databaseHelper.isAlreadyPresent("DATABASE_FAVOURITES_TABLE", shortcutModel, app_iconArray)) {
+            databaseHelper.deleteShortcut("DATABASE_FAVOURITES_TABLE", shortcutModel);
         } else {
-            databaseHelper.addShortcutToDatabase("DATABASE_FAVOURITES_TABLE", shortcutNew,
+            databaseHelper.addShortcutToDatabase("DATABASE_FAVOURITES_TABLE", shortcutModel,
                     CustomImageHelper.getAppIconForDatabase(appIcon, app_iconArray));
         }
     }
@@ -430,8 +428,7 @@ public class ShortcutCreationActivity extends AppCompatActivity {
         String name_arrays[] = shortcutModel.getShortcutNameLabel().split("_###_");
         // Changes the action on the caller's intent object itself, not on a copy.
         intent.setAction(Intent.ACTION_DIAL);
-        BitmapDrawable img = new BitmapDrawable(getResources(), CustomImageHelper.drawableToBitmap(appIcon));
-        Bitmap ic = img.getBitmap();
+        Bitmap ic = CustomImageHelper.drawableToBitmap(appIcon);
 
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
             long time = System.currentTimeMillis();
@@ -453,8 +450,7 @@ public class ShortcutCreationActivity extends AppCompatActivity {
     //this method will pin a shortcut that opens an app on Android 8+
     public void set_int_act(Intent intent) {
         String name_arrays[] = shortcutModel.getShortcutNameLabel().split("_###_");
-        BitmapDrawable img = new BitmapDrawable(getResources(), CustomImageHelper.drawableToBitmap(appIcon));
-        Bitmap ic = img.getBitmap();
+        Bitmap ic = CustomImageHelper.drawableToBitmap(appIcon);
 
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
             long time = System.currentTimeMillis();
