@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** B1–B4: the app tools hub and its three screens, run as a user runs them. */
+/** The app tools hub and its three screens, run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppToolsTest {
 
@@ -71,7 +71,6 @@ public class AppToolsTest {
         backupDir = new File(Environment.getExternalStorageDirectory(), "Documents/AppManagerInfo/AppBackup");
     }
 
-    // ---- B1 ----
     @Test
     public void deviceAppsListsInstalledAndSystemPackagesInTabs() throws Exception {
         install("com.example.zeta", "Zeta", "2.0", 0);
@@ -99,7 +98,6 @@ public class AppToolsTest {
         assertFalse(texts(system, R.id.app_row_txt_app_name).contains("Alpha"));
     }
 
-    // ---- B2 ----
     @Test
     public void appInfoShowsDetailsAndRunsItsActions() throws Exception {
         PackageInfo info = install("com.example.alpha", "Alpha", "1.0", 0);
@@ -140,7 +138,6 @@ public class AppToolsTest {
         assertEquals(Uri.parse("package:com.example.alpha"), settings.getData());
     }
 
-    // ---- B3 ----
     @Test
     public void backupCopiesTheApkAndMarksTheAppBackedUp() throws Exception {
         PackageInfo info = install("com.example.notes", "Notes", "1.2", 0);
@@ -165,7 +162,6 @@ public class AppToolsTest {
         assertEquals(View.GONE, row(rv, R.id.row_backup_txt_app_name, "Notes").findViewById(R.id.row_backup_img_backup).getVisibility());
     }
 
-    // ---- B4 ----
     @Test
     public void savedApksShareThroughFileProviderAndDeleteAfterConfirm() throws Exception {
         // Robolectric installs no manifest provider: this one takes the manifest's ProviderInfo.

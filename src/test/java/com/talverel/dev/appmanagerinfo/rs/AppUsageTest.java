@@ -52,7 +52,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * App usage (issue 7): usage access, the monitor, its details and its settings.
+ * App usage: usage access, the monitor, its details and its settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUsageTest {

@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 /**
- * C11: the nine System Tools rows whose screens read the device (Build, System, StatFs, cpufreq,
+ * The nine System Tools rows whose screens read the device (Build, System, StatFs, cpufreq,
  * /proc/cpuinfo, the display, CameraManager, Bluetooth, system features).
  */
 @RunWith(RobolectricTestRunner.class)

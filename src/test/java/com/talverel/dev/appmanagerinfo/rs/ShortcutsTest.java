@@ -88,7 +88,7 @@ public class ShortcutsTest {
         shadowOf(app.getSystemService(ShortcutManager.class)).setIsRequestPinShortcutSupported(true);
     }
 
-    // D1: every launchable app is listed with icon, label and package; search narrows by label.
+    // Every launchable app is listed with icon, label and package; search narrows by label.
     @Test
     public void appListShowsLaunchableAppsAndSearchNarrowsIt() {
         ShortcutAppsActivity list = Robolectric.buildActivity(ShortcutAppsActivity.class).setup().get();
@@ -111,7 +111,7 @@ public class ShortcutsTest {
         assertEquals(all, rv.getAdapter().getItemCount());
     }
 
-    // D2: the details screen's actions.
+    // The details screen's actions.
     @Test
     public void detailsScreenLaunchesInfoStoreShareRenameAndHide() {
         ShortcutCreationActivity details = openDetails("Camera");
@@ -160,7 +160,7 @@ public class ShortcutsTest {
         assertEquals("\u00A0", name.getText().toString());
     }
 
-    // D3: Change icon -> CustomIconActivity -> System Icons -> an icon comes back to the details.
+    // Change icon -> CustomIconActivity -> System Icons -> an icon comes back to the details.
     @Test
     public void changeIconBringsPickedSystemIconBackToDetails() {
         ShortcutCreationActivity details = openDetails("Camera");
@@ -188,7 +188,7 @@ public class ShortcutsTest {
         assertEquals(Color.BLUE, shown.getPixel(1, 1));
     }
 
-    // D4: Create pins the shortcut with the shown label and icon and adds the favourite.
+    // Create pins the shortcut with the shown label and icon and adds the favourite.
     @Test
     public void createPinsShortcutAndAddsFavourite() {
         ShortcutCreationActivity details = openDetails("Camera");
@@ -209,7 +209,7 @@ public class ShortcutsTest {
         assertEquals(7, stored.getWidth());
     }
 
-    // D5: the pinned shortcut that points at LauncherIntentActivity opens the chosen app; once that
+    // The pinned shortcut that points at LauncherIntentActivity opens the chosen app; once that
     // app is removed, it starts nothing and shows the error toast.
     @Test
     public void pinnedShortcutOpensChosenApp() {

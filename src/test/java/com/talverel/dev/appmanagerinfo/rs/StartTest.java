@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Start and home screen (issue 2, jobs A1-A5).
+ * Start and home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -59,7 +59,6 @@ public class StartTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    // A1
     @Test
     public void appStartsAndHomeShowsItsFourTiles() {
         Application app = RuntimeEnvironment.getApplication();
@@ -85,7 +84,6 @@ public class StartTest {
         }
     }
 
-    // A2
     @Test
     public void eachTileOpensItsTool() {
         StartActivity home = startHome();
@@ -108,7 +106,6 @@ public class StartTest {
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
     }
 
-    // A3
     @Test
     public void infoIconOpensAboutScreenWithRateAndShare() {
         StartActivity home = startHome();
@@ -135,7 +132,6 @@ public class StartTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(EUGeneralHelper.rate_url + info.getPackageName()));
     }
 
-    // A4
     @Test
     public void adFreePurchaseBuysNothingUntilStorePurchaseArrives() {
         StartActivity plain = startHome();
@@ -174,7 +170,6 @@ public class StartTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.img_ad_free).getVisibility());
     }
 
-    // A5
     @Test
     public void backShowsExitDialogCancelKeepsExitFinishes() {
         StartActivity home = startHome();

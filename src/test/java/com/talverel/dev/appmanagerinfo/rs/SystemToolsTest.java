@@ -63,8 +63,8 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /**
- * C1-C10: the System Tools rows whose screens exist, opened through the hub and shown with the
- * values that the shadows give the device.
+ * The System Tools rows from Android OS info to the sensors list, opened through the hub and
+ * shown with the values that the shadows give the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemToolsTest {
